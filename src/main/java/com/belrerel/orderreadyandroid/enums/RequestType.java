@@ -1,0 +1,8 @@
+package com.belrerel.orderreadyandroid.enums;
+
+public enum RequestType {
+
+    AUTHENTICATE,
+    VALIDATE_SESSION
+
+}
