@@ -6,7 +6,7 @@ import android.util.Log;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 public class ReviewManagerUtil {
     private static final String TAG = "TAG-" + ReviewManagerUtil.class.getSimpleName();

@@ -1,0 +1,18 @@
+package com.belrerel.orderreadyandroid.modules.About;
+
+import android.os.Bundle;
+
+import com.belrerel.orderreadyandroid.R;
+import com.belrerel.orderreadyandroid.modules.BaseActivity;
+
+/**
+ * Shows the privacy policy text. Opened from SubscribeActivity.
+ */
+public class PrivacyPolicy extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_privacy_policy);
+    }
+}
