@@ -231,8 +231,7 @@ public class ReportsFragment extends Fragment{
 
                 long current_id = reportForTheDay[j].getServiceId();
                 // A service ID already in the list is never added again, so each service gets
-                // exactly one series. Only onViewCreated calls this, so range changes keep the
-                // services found in the first one-week load.
+                // exactly one series.
                 if(allServiceIDs.size()==0){
                     allServiceIDs.add(current_id);
                 }else{
@@ -251,6 +250,7 @@ public class ReportsFragment extends Fragment{
     //Create the data points for the total queue count graph
     private void setUpTotalQueueCountReports(GraphView graphTQC, int daysBack) {
         int orderCount = 0;
+        servicesWithinReports();
 
         for (int i = 0; i < allServiceIDs.size(); i++) {
             long allowed_id = allServiceIDs.get(i);
