@@ -30,7 +30,6 @@ public class ViewQueueAdapter extends RecyclerView.Adapter<ViewQueueAdapter.View
         void onItemClick(Queue queue);
     }
 
-    private Service mService;
     private Context mContext;
     private ViewServiceFragment mFragment;
     private ArrayList<Queue> mQueues;
@@ -38,7 +37,6 @@ public class ViewQueueAdapter extends RecyclerView.Adapter<ViewQueueAdapter.View
     private Handler mHandler = new Handler();
 
     public ViewQueueAdapter(Service service, Context context, ViewServiceFragment fragment, ArrayList<Queue> queues, OnItemClickListener listener) {
-        mService = service;
         mContext = context;
         mFragment = fragment;
         mQueues = queues;
