@@ -8,11 +8,13 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 
 import com.belrerel.orderreadyandroid.core.utils.DatabaseHelper;
+import com.belrerel.orderreadyandroid.modules.home.MainActivity;
 import com.belrerel.orderreadyandroid.modules.home.MonitorQueueFragment;
 import com.belrerel.orderreadyandroid.ws.rest.client.RestClient;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
@@ -43,6 +45,13 @@ public abstract class AppTestCase {
         DatabaseHelper.databaseHelper = null;
         DatabaseHelper.initializeDB(RuntimeEnvironment.getApplication());
         MonitorQueueFragment.mService = null;
+    }
+
+    /** The app's own first start, which stores the device row and sends to onboarding; then onboarding is done. */
+    protected static MainActivity firstStart() {
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).create().get();
+        onboarded();
+        return first;
     }
 
     protected static void onboarded() {

@@ -30,8 +30,7 @@ public class AboutSubscribeJobsTest extends AppTestCase {
 
     /** A first start stores the device row the Support screen reads; then the drawer opens it. */
     private static AboutActivity openAbout() {
-        Robolectric.buildActivity(MainActivity.class).create();
-        onboarded();
+        firstStart();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         while (next() != null) {
             // drop what the start opened

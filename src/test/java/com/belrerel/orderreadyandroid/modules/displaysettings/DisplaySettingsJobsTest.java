@@ -48,8 +48,7 @@ public class DisplaySettingsJobsTest extends AppTestCase {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, deviceId);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
-        Robolectric.buildActivity(MainActivity.class).create();
-        onboarded();
+        firstStart();
         Robolectric.buildActivity(MainActivity.class).setup();
         settle();
         return open(new Intent(RuntimeEnvironment.getApplication(), TabbedDisplaySettingsActivity.class));

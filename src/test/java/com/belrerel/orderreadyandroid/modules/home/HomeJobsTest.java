@@ -66,9 +66,7 @@ public class HomeJobsTest extends AppTestCase {
 
     /** The app's own way home: the first start (which stores the device row), then onboarded. */
     private static MainActivity home() {
-        MainActivity first = Robolectric.buildActivity(MainActivity.class).create().get();
-        shadowOf(first).getNextStartedActivity();
-        onboarded();
+        shadowOf(firstStart()).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return main;

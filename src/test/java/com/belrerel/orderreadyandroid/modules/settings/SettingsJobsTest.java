@@ -45,9 +45,8 @@ public class SettingsJobsTest extends AppTestCase {
 
     /** First start (stores the device row, shows onboarding), then home, then its drawer's Settings entry. */
     static SettingsActivity openSettings() {
-        MainActivity first = Robolectric.buildActivity(MainActivity.class).create().get();
+        MainActivity first = firstStart();
         assertEquals(OnboardingActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
-        onboarded();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next = clickDrawer(home, "Settings");
         assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
