@@ -139,11 +139,12 @@ public class MainActivity extends BaseSubscribeActivity implements View.OnClickL
 
         mContext = this;
         Intent intent = getIntent();
-        // getIntent() keeps returning the same intent, so while the activity lives the DELETE_ALL
-        // pass runs again on each resume. hasExtra guards the read, so the default true only
+        // getIntent() keeps returning the same intent, so the extra is taken off once read and the
+        // DELETE_ALL pass runs once per alarm. hasExtra guards the read, so the default true only
         // applies if the extra is present.
         if (intent.hasExtra("DELETE_ALL")) {
             boolean isDeleteAll = intent.getBooleanExtra("DELETE_ALL", true);
+            intent.removeExtra("DELETE_ALL");
             if (isDeleteAll) {
                 for (Service srv : ServiceDao.getAllServices()) {
                     for (Queue q : QueueDao.where("service_id", srv.getId())) {

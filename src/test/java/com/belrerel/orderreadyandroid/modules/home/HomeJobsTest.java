@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -312,12 +313,23 @@ public class HomeJobsTest extends AppTestCase {
         new AutoRemoveReceiver().onReceive(app(), new Intent());
         Intent start = shadowOf(app()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildActivity(MainActivity.class, start).setup();
+        ActivityController<MainActivity> reset = Robolectric.buildActivity(MainActivity.class, start).setup();
         idle();
         assertEquals(2, QueueDao.getAllQueue().length);
         for (Queue q : QueueDao.getAllQueue()) {
             assertEquals("FINISHED", q.getQueueStatus());
         }
+
+        // The reset runs once per alarm: a later order survives the screen coming back.
+        typeOrder(reset.get(), "7").findViewById(R.id.addQueueAddButton).performClick();
+        idle();
+        reset.pause().stop().restart().start().resume().postResume();
+        idle();
+        Queue seven = QueueDao.getAllQueue()[2];
+        assertEquals("7", seven.getCustomerName());
+        assertEquals("FOR_SERVING", seven.getQueueStatus());
+        assertEquals(1, tiles(reset.get()).getAdapter().getItemCount());
+        assertEquals(seven.getQueueNumber(), ServiceDao.find(serviceA()).getEndNumber());
     }
 
     @Test
