@@ -116,6 +116,8 @@ public class DataWrapper{
                         mdi.setSync(cursor.getString(i));
                     }else if(cursor.getColumnName(i).equals("design")){
                         mdi.setDesign(cursor.getString(i));
+                    }else if(cursor.getColumnName(i).equals("removalTimer")){
+                        mdi.setRemovalTimer(cursor.getString(i));
                     }
                 }
             }catch(Exception ex){
@@ -143,8 +145,8 @@ public class DataWrapper{
         mdi.setCountryName(j.getString("countryName"));
         mdi.setServices(j.getString("services"));
         mdi.setOsVersion(j.getString("osVersion"));
-        mdi.setAllowManualCall(j.getString("removalTimer"));
-        mdi.setRemovalTimer(j.getString("automaticResetQueueTime"));
+        mdi.setAllowManualCall(j.getString("allowManualCall"));
+        mdi.setRemovalTimer(j.getString("removalTimer"));
         mdi.setShowNameAs(j.getString("showNameAs"));
         mdi.setPhoneType(j.getString("phoneType"));
         mdi.setDateFormat(j.getString("dateFormat"));

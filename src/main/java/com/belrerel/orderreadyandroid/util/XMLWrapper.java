@@ -67,9 +67,8 @@ public class XMLWrapper {
         xmlString.append("</queues>");
 
         xmlString.append("</deviceQueues>");
-        // ASSERT is the highest log priority, so the full payload, including names and mobile
-        // numbers, reaches logcat.
-        Log.println(Log.ASSERT,"QUEUE",xmlString.toString());
+        // Only the size is logged: the payload holds customer names, mobile numbers and notes.
+        Log.d("QUEUE", "queue XML of " + queueArray.length + " queues");
         if (queueArray.length > 0) {
             return xmlString.toString();
         } else {

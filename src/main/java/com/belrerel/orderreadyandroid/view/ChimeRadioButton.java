@@ -59,7 +59,7 @@ public class ChimeRadioButton extends GridLayout {
 
             bellsound = new Button(getContext());
             AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
-            int maxV = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            int maxV = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxV, 0);
 
             radioButton.setText(chime.getName());
@@ -80,21 +80,27 @@ public class ChimeRadioButton extends GridLayout {
 
                     if (finalBellsound.getId() == 1000){
                         MediaPlayer mediaPlayer = MediaPlayer.create(getContext(), R.raw.chime1);
+                        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                         mediaPlayer.start();
                     }else if (finalBellsound.getId() == 1001){
                         MediaPlayer mediaPlayer = MediaPlayer.create(getContext(), R.raw.chime2);
+                        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                         mediaPlayer.start();
                     }else if (finalBellsound.getId() == 1002){
                         MediaPlayer mediaPlayer = MediaPlayer.create(getContext(), R.raw.chime3);
+                        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                         mediaPlayer.start();
                     }else if (finalBellsound.getId() == 1003){
                         MediaPlayer mediaPlayer = MediaPlayer.create(getContext(), R.raw.chime4);
+                        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                         mediaPlayer.start();
                     }else if (finalBellsound.getId() == 1004){
                         MediaPlayer mediaPlayer = MediaPlayer.create(getContext(), R.raw.chime5);
+                        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                         mediaPlayer.start();
                     }else {
                         MediaPlayer mediaPlayer = MediaPlayer.create(getContext(), R.raw.chime6);
+                        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                         mediaPlayer.start();
                     }
 

@@ -70,8 +70,7 @@ public class ColorSchemeRadioButton  extends GridLayout {
                 public void onCheckedChanged(CompoundButton _radioButton, boolean b) {
 
                     // On any checked change, every group is cleared and each swatch's background
-                    // is reset. colorName here is the one captured for the button that fired, not
-                    // each child's own.
+                    // is reset to its own colour.
                     for (ColorEnum colorEnum : ColorEnum.values())
                     {
                         RadioGroup group = radioGroupMap.get(colorEnum);
@@ -85,7 +84,7 @@ public class ColorSchemeRadioButton  extends GridLayout {
                         for ( int ctr = 0 ; ctr < group.getChildCount(); ctr++ ) {
                             if ( group.getChildAt(ctr) instanceof RadioButton ) {
                                 RadioButton radioButton_child = (RadioButton) group.getChildAt(ctr);
-                                setColor(radioButton_child, colorName);
+                                setColor(radioButton_child, colorEnum.getColorName());
                             }
                         }
 

@@ -12,6 +12,9 @@ import com.belrerel.orderreadyandroid.core.database.entities.Queue;
 import com.belrerel.orderreadyandroid.core.database.entities.Report;
 import com.belrerel.orderreadyandroid.core.database.entities.Service;
 import com.belrerel.orderreadyandroid.enums.ViewerDesign;
+import com.belrerel.orderreadyandroid.util.DataWrapper;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +32,7 @@ public class DataLayerTest extends AppTestCase {
 
     /** As AddOrderDialog adds an order. */
     private static Queue enqueue(long serviceId) {
-        return Queue.enqueue("0001", "", "Sample Email", "Sample Notes", serviceId,
+        return Queue.enqueue("0001", "0712345678", "Sample Email", "Sample Notes", serviceId,
                 "FOR_SERVING", true, 20240101120000L, 0);
     }
 
@@ -66,6 +69,7 @@ public class DataLayerTest extends AppTestCase {
 
         Queue stored = QueueDao.find(second);
         assertEquals("FOR_SERVING", stored.getQueueStatus());
+        assertEquals("0712345678", stored.getMobileNumber());
         assertEquals(1, QueueDao.find(first).getQueueNumber());
         assertEquals(2, stored.getQueueNumber());
         assertEquals(2, ServiceDao.find(a).getEndNumber());
@@ -90,7 +94,43 @@ public class DataLayerTest extends AppTestCase {
         assertEquals("000", read.getOrderNumberFormat());
         assertEquals("Normal", read.getOrderNumberSize());
         assertEquals(ViewerDesign.DESIGN_2, read.getViewerDesign());
+        assertEquals("1 minute", read.getRemovalTimer());
         assertEquals("false", read.getSync());
+    }
+
+    @Test
+    public void deviceFromAServerReplyTakesEachFieldFromItsOwnKey() throws Exception {
+        JSONObject bean = new JSONObject().put("id", "3");
+        for (String key : new String[] {"countryName", "services", "osVersion", "allowManualCall", "removalTimer",
+                "showNameAs", "phoneType", "dateFormat", "orderNumberFormat", "orderNumberSize", "timeFormat",
+                "timeZone", "countryCode", "automaticResetQueue", "automaticResetQueueTime", "companyName", "email",
+                "chime", "viewerCode", "viewerCodeExpiration", "allowOtherDevices", "voiceLanguage", "suffixPhrase",
+                "prefixPhrase", "language", "deviceId", "ipAddress", "isChimeEnable", "isVoiceEnable", "announcement"}) {
+            bean.put(key, key);
+        }
+
+        MobileDeviceInfo device = DataWrapper.translateJSONtoMobileDeviceObject(new JSONObject().put("bean", bean));
+        assertEquals("allowManualCall", device.getAllowManualCall());
+        assertEquals("removalTimer", device.getRemovalTimer());
+        assertEquals("automaticResetQueueTime", device.getAutomaticResetQueueTime());
+    }
+
+    @Test
+    public void withAutoResetOnlyOrdersDatedTodayAreListed() {
+        Service a = serviceA();
+        MobileDeviceInfo device = saveDevice("Corner Cafe");
+        device.setAutomaticResetQueue("true");
+        Queue today = enqueue(a.getId());
+        for (String dateTime : new String[] {"2020-01-01T10:00:00.000Z", ""}) {
+            Queue other = enqueue(a.getId());
+            other.setQueueDateTime(dateTime);
+            QueueDao.update(other);
+        }
+
+        Queue[] listed = QueueDao.where(new String[] {"service_id", "queue_status", "queue_status"},
+                new String[] {String.valueOf(a.getId()), "FOR_SERVING", "NOW_SERVING"}, new String[] {"AND", "OR"}, device);
+        assertEquals(1, listed.length);
+        assertEquals(today.getId(), listed[0].getId());
     }
 
     @Test

@@ -28,9 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class RestTasksTest extends AppTestCase {
@@ -135,6 +140,10 @@ public class RestTasksTest extends AppTestCase {
         new QueueTask(app, "SYNC_QUEUE", XMLWrapper.constructQueueXML(app), synced).execute();
 
         assertTrue(synced.await(TaskCallback.Type.QUEUE).getBoolean("success"));
+        // What customers gave stays out of the device log.
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg, log.msg.contains("cake"));
+        }
     }
 
     @Test
@@ -143,6 +152,38 @@ public class RestTasksTest extends AppTestCase {
         new ReportTask(app, "FEEDBACK", sent).execute("ann@example.com", "Works well", "Ann");
 
         assertTrue(sent.await(TaskCallback.Type.REPORT).getBoolean("success"));
+    }
+
+    @Test
+    public void a204AnswerIsASuccessAndAnOrderIsSentWithItsServiceUserAndSite() throws Exception {
+        String[] form = new String[1];
+        HttpServer noContent = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        noContent.createContext("/", exchange -> {
+            form[0] = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        noContent.start();
+        String server = System.getProperty(RestClient.SERVER_PROPERTY);
+        System.setProperty(RestClient.SERVER_PROPERTY, "http://127.0.0.1:" + noContent.getAddress().getPort());
+        try {
+            Result sent = new Result();
+            new ReportTask(app, "FEEDBACK", sent).execute("ann@example.com", "Works well", "Ann");
+            assertTrue(sent.await(TaskCallback.Type.REPORT).getBoolean("success"));
+
+            saveDevice();
+            Service.createNoShowService();
+            Service coffee = new Service.ServiceBuilder().Name("Coffee").Notes("").StartNumber(1).EndNumber(0).build();
+            ServiceDao.save(coffee);
+            Queue order = addOrder(coffee);
+            new QueueTask(app, "ADD_QUEUE", order, coffee, "7", "shop-1", DEVICE_ID).execute();
+            waitUntil(() -> "true".equals(QueueDao.find(order).getSync()));
+            assertTrue(form[0], form[0].startsWith("serviceId=" + coffee.getId() + "&userid=7&"));
+            assertTrue(form[0], form[0].contains("&sitecode=shop-1&"));
+        } finally {
+            System.setProperty(RestClient.SERVER_PROPERTY, server);
+            noContent.stop(0);
+        }
     }
 
     @Test

@@ -55,6 +55,7 @@ public class DrawerItemAdapter extends RecyclerView.Adapter<DrawerItemAdapter.Vi
         // getColor must be a string Color.parseColor accepts, such as "#FF8800", or binding throws
         // IllegalArgumentException.
         sideColor.setBackgroundColor(Color.parseColor(item.getColor()));
+        sideColor.setVisibility(View.VISIBLE);
 
         // For these five drawer/title pairs the side strip is hidden and the item itself is marked
         // not visible, so binding also changes the model object.

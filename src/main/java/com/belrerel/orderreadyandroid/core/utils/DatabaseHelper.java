@@ -18,9 +18,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Raising this triggers onUpgrade on existing installs. Each step needs a case for the
-     * previous version, e.g. 16 to 17 runs only version16upgrade.
+     * previous version, e.g. 17 to 18 runs only version17upgrade.
      */
-    public static final int DATABASE_VERSION = 17;
+    public static final int DATABASE_VERSION = 18;
     public static final String DATABASE_NAME = "queue_app.db";
 
     public static DatabaseHelper databaseHelper;
@@ -71,6 +71,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             case 14: version14upgrade(db);
             case 15: version15upgrade(db);
             case 16: version16upgrade(db);
+            case 17: version17upgrade(db);
         }
     }
 
@@ -80,7 +81,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     private static boolean isColumnExisting(SQLiteDatabase sqLiteDatabase, String tableName, String columnName) {
         try {
-            sqLiteDatabase.rawQuery("SELECT " + columnName + " FROM " + tableName, null);
+            sqLiteDatabase.rawQuery("SELECT " + columnName + " FROM " + tableName, null).close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -143,6 +144,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private void version16upgrade(SQLiteDatabase db) {
         if (!isColumnExisting(db, "mobiledeviceinfo_table", "email")) {
             db.execSQL("ALTER TABLE mobiledeviceinfo_table ADD COLUMN " + "email" + " STRING");
+        }
+    }
+
+    private void version17upgrade(SQLiteDatabase db) {
+        if (!isColumnExisting(db, "mobiledeviceinfo_table", "removalTimer")) {
+            db.execSQL("ALTER TABLE mobiledeviceinfo_table ADD COLUMN " + "removalTimer" + " STRING");
         }
     }
 

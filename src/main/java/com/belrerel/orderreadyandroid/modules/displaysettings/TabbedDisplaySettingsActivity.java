@@ -338,7 +338,6 @@ public class TabbedDisplaySettingsActivity extends BaseSubscribeActivity {
 						createConfirmationDialog();
 					} else {
 						generateDisplayCode();
-						mobileDeviceInfoTask.execute();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -532,7 +531,7 @@ public class TabbedDisplaySettingsActivity extends BaseSubscribeActivity {
 		checkbox_chime.setEnabled(isEnable);
 		chimeRadioGroup.setEnabled(isEnable);
 		colorSchemeRadioGroup.setEnabled(isEnable);
-		showNameRadioGroup.setEnabled(false);
+		showNameRadioGroup.setEnabled(isEnable);
 		txt_announcement.setEnabled(isEnable);
 		findViewById(R.id.saveDisplaySetting).setEnabled(isEnable);
 	}

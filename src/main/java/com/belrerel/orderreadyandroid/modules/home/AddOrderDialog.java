@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -303,42 +305,48 @@ public class AddOrderDialog {
 						// 1, 2, 5 or 8 after this add.
 						if(queuesToday.length==1 || queuesToday.length==2 || queuesToday.length==5 || queuesToday.length==8) {
 							MobileDeviceInfo mobileDeviceInfo = MobileDeviceInfoDao.where("deviceId",MobileUtil.getAndroidDeviceId(mContext));
-							JSONObject response = new MobileDeviceInfoClient().getActiveViewer(mobileDeviceInfo.getViewerCode());
-							Log.d(TAG,"response :" +response);
-							// Stays false if the response reports failure or can't be read, so any
-							// error shows the reminder.
-							Boolean hasActive = false;
-							try {
-								if (response.getBoolean("success")) {
-									hasActive = response.getJSONObject("bean").getBoolean("hasActive");
-								}
-							} catch (Exception e) {
-								e.printStackTrace();
-							}
-							if (!hasActive) {
-								View alertView = View.inflate(mContext, R.layout.dialog_viewer_connection_reminder, null);
-								final AlertDialog alertDialog = new AlertDialog.Builder(mContext).create();
-								alertDialog.setView(alertView);
-								alertDialog.show();
+							// Android allows no network call on the UI thread: the check runs on another
+							// thread and its answer is handled on the UI thread.
+							new Thread(() -> {
+								JSONObject response = new MobileDeviceInfoClient().getActiveViewer(mobileDeviceInfo.getViewerCode());
+								new Handler(Looper.getMainLooper()).post(() -> {
+									Log.d(TAG,"response :" +response);
+									// Stays false if the response reports failure or can't be read, so any
+									// error shows the reminder.
+									Boolean hasActive = false;
+									try {
+										if (response.getBoolean("success")) {
+											hasActive = response.getJSONObject("bean").getBoolean("hasActive");
+										}
+									} catch (Exception e) {
+										e.printStackTrace();
+									}
+									if (!hasActive) {
+										View alertView = View.inflate(mContext, R.layout.dialog_viewer_connection_reminder, null);
+										final AlertDialog alertDialog = new AlertDialog.Builder(mContext).create();
+										alertDialog.setView(alertView);
+										alertDialog.show();
 
-								String viewerCode = mobileDeviceInfo.getViewerCode();
-								// The reminder still shows without a viewer code, using a masked
-								// placeholder instead.
-								if(viewerCode==null){
-									viewerCode = "******";
-								}
-								TextView line1 = alertView.findViewById(R.id.viewer_connection_reminder_line1);
-								line1.setText(mContext.getString(R.string.viewer_connection_reminder_line1, customername));
-								TextView line2 = alertView.findViewById(R.id.viewer_connection_reminder_line2);
-								line2.setText(mContext.getString(R.string.viewer_connection_reminder_line2, viewerCode));
-								View okayButton = alertView.findViewById(R.id.viewer_connection_okay_button);
-								okayButton.setOnClickListener(new View.OnClickListener() {
-									@Override
-									public void onClick(View v) {
-										alertDialog.dismiss();
+										String viewerCode = mobileDeviceInfo.getViewerCode();
+										// The reminder still shows without a viewer code, using a masked
+										// placeholder instead.
+										if(viewerCode==null){
+											viewerCode = "******";
+										}
+										TextView line1 = alertView.findViewById(R.id.viewer_connection_reminder_line1);
+										line1.setText(mContext.getString(R.string.viewer_connection_reminder_line1, customername));
+										TextView line2 = alertView.findViewById(R.id.viewer_connection_reminder_line2);
+										line2.setText(mContext.getString(R.string.viewer_connection_reminder_line2, viewerCode));
+										View okayButton = alertView.findViewById(R.id.viewer_connection_okay_button);
+										okayButton.setOnClickListener(new View.OnClickListener() {
+											@Override
+											public void onClick(View v) {
+												alertDialog.dismiss();
+											}
+										});
 									}
 								});
-							}
+							}).start();
 						}
 
 						Queue[] allQueues = QueueDao.getAllQueue();
@@ -453,7 +461,7 @@ public class AddOrderDialog {
 	 * Packs the date and time into a 14-digit number, which fits in a long.
 	 */
 	private static long generateQueueIdBasedOnDatetimeToday(Date date) {
-		DateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+		DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		return Long.parseLong(dateFormat.format(date));
 	}
 

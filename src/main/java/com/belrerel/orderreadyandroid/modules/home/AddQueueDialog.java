@@ -350,7 +350,7 @@ public class AddQueueDialog {
         boolean isInternetWorking = InternetUtil.isInternetWorking(mContext);
 
         QueueEnum queueStatus = QueueEnum.FOR_SERVING;
-        // The id is the current time as 14 digits in the pattern yyyyMMddhhmmss, parsed into a
+        // The id is the current time as 14 digits in the pattern yyyyMMddHHmmss, parsed into a
         // long.
         long queuedate = generateQueueIdBasedOnDatetimeToday(new Date());
         Log.println(Log.ASSERT, "QUEUE ID", queuedate + "");
@@ -434,7 +434,7 @@ public class AddQueueDialog {
     }
 
     private static long generateQueueIdBasedOnDatetimeToday(Date today) {
-        String todayDateString = new SimpleDateFormat("yyyyMMddhhmmss").format(today);
+        String todayDateString = new SimpleDateFormat("yyyyMMddHHmmss").format(today);
         long todayBasedQueueNumber = Long.parseLong(todayDateString);
         return todayBasedQueueNumber;
     }

@@ -359,21 +359,27 @@ public class CallNextDialog {
 
         if (selectedChime.equals("CHIME_1")) {
             MediaPlayer mp = MediaPlayer.create(mContext, R.raw.chime1);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         } else if (selectedChime.equals("CHIME_2")) {
             MediaPlayer mp = MediaPlayer.create(mContext, R.raw.chime2);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         } else if (selectedChime.equals("CHIME_3")) {
             MediaPlayer mp = MediaPlayer.create(mContext, R.raw.chime3);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         } else if (selectedChime.equals("CHIME_4")) {
             MediaPlayer mp = MediaPlayer.create(mContext, R.raw.chime4);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         } else if (selectedChime.equals("CHIME_5")) {
             MediaPlayer mp = MediaPlayer.create(mContext, R.raw.chime5);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         } else {
             MediaPlayer mp = MediaPlayer.create(mContext, R.raw.chime6);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         }
 

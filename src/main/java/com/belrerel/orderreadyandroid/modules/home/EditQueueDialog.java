@@ -468,7 +468,7 @@ public class EditQueueDialog {
      */
     private static long generateQueueIdBasedOnDatetimeToday(Date date){
 
-        DateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
+        DateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 
         long datetime = Long.parseLong(formatter.format(date));
 

@@ -196,4 +196,11 @@ public class ViewServiceTopFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView registers a new receiver for every view it makes.
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(newQueueReceiver);
+    }
 }

@@ -19,6 +19,7 @@ import com.belrerel.orderreadyandroid.R;
 import com.belrerel.orderreadyandroid.core.database.dao.ServiceDao;
 import com.belrerel.orderreadyandroid.core.database.entities.Report;
 import com.belrerel.orderreadyandroid.core.database.entities.Service;
+import com.jjoe64.graphview.DefaultLabelFormatter;
 import com.jjoe64.graphview.GraphView;
 import com.jjoe64.graphview.helper.StaticLabelsFormatter;
 import com.jjoe64.graphview.series.BarGraphSeries;
@@ -290,7 +291,7 @@ public class ReportsFragment extends Fragment{
             Log.d("Size of DataPoint[]", values.length + "");
             BarGraphSeries<DataPoint> series = new BarGraphSeries<>(values);
             // Colour and legend title follow the service's position in allServiceIDs.
-            series.setColor(colors[i]);
+            series.setColor(colors[i % colors.length]);
             // The legend name comes from the Service looked up by ID; the ID must exist in the
             // database.
             Service temp = ServiceDao.find(new Service.ServiceBuilder().Id(allowed_id).build());
@@ -310,7 +311,6 @@ public class ReportsFragment extends Fragment{
         graphTQC.getViewport().setXAxisBoundsManual(true);
 
         //Display a label for each date
-        StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(graphTQC);
         // There is one label per day, which is one fewer than the number of points because of the
         // spacer.
         String[] horizontalLabels = new String[datesOfTheWeek.size()];
@@ -318,9 +318,19 @@ public class ReportsFragment extends Fragment{
             horizontalLabels[i] = datesOfTheWeek.get(i);
         }
 
-        staticLabelsFormatter.setHorizontalLabels(horizontalLabels);
-        graphTQC.getGridLabelRenderer().setLabelFormatter(staticLabelsFormatter);
-        graphTQC.getGridLabelRenderer().setNumHorizontalLabels(7);
+        // Each x label is the date of the bar at that x, so the labels move with the bars when the
+        // graph scrolls; the spacer point gets none. Eight labels fall on x 0 to 7 of the window.
+        graphTQC.getGridLabelRenderer().setLabelFormatter(new DefaultLabelFormatter() {
+            @Override
+            public String formatLabel(double value, boolean isValueX) {
+                int day = (int) Math.round(value);
+                if (!isValueX) {
+                    return super.formatLabel(value, false);
+                }
+                return day >= 0 && day < horizontalLabels.length ? horizontalLabels[day] : "";
+            }
+        });
+        graphTQC.getGridLabelRenderer().setNumHorizontalLabels(8);
 
         //Set the size of the labels
         graphTQC.getGridLabelRenderer().setLabelVerticalWidth(50);
@@ -367,7 +377,7 @@ public class ReportsFragment extends Fragment{
 
             Log.d("Size of DataPoint[]", values.length + "");
             LineGraphSeries<DataPoint> series = new LineGraphSeries<>(values);
-            series.setColor(colors[i]);
+            series.setColor(colors[i % colors.length]);
             Service temp = ServiceDao.find(new Service.ServiceBuilder().Id(allowed_id).build());
             series.setTitle(temp.getName());
 

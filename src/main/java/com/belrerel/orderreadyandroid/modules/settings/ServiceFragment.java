@@ -169,6 +169,7 @@ public class ServiceFragment extends Fragment {
         // The tag holds the toggle state: "pencil" means not editing, and any other tag is treated
         // as the save state.
         modifyServiceButton.setTag("pencil");
+        GlobalClass.isEditing = false;
 
         update(view);
 

@@ -89,11 +89,11 @@ public class SettingsActivity extends BaseSubscribeActivity implements View.OnCl
                 .replace(R.id.flSettings, SettingFragment.newInstance())
                 .commit();
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.add_service_container, ServiceFragment.newInstance())
                 .setCustomAnimations(R.anim.enter_from_left,
                         R.anim.exit_to_right,
                         R.anim.enter_from_right,
                         R.anim.exit_to_left)
+                .replace(R.id.add_service_container, ServiceFragment.newInstance())
                 .commit();
     }
 

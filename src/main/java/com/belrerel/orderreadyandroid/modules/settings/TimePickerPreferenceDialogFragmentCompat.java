@@ -105,7 +105,8 @@ public class TimePickerPreferenceDialogFragmentCompat extends PreferenceDialogFr
 
         transaction.replace(R.id.flSettings, SettingFragment.newInstance());
 
-        transaction.commit();
+        // The dialog is also dismissed when its activity is recreated, after the state is saved.
+        transaction.commitAllowingStateLoss();
 
     }
 

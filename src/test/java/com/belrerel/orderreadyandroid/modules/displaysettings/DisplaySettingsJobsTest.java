@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -31,7 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -91,6 +97,20 @@ public class DisplaySettingsJobsTest extends AppTestCase {
         assertEquals(5, languages.getCount());
         assertEquals("UK English Female", languages.getItemAtPosition(0));
         assertEquals("Australian Female", languages.getItemAtPosition(4));
+    }
+
+    @Test
+    public void bellPlaysItsChimeAndReleasesThePlayerWhenDone() {
+        // Robolectric plays no sound files; this gives MediaPlayer.create a one-second player.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        TabbedDisplaySettingsActivity activity = openAs(DEVICE_ID);
+
+        ((ViewGroup) activity.findViewById(R.id.chimeRadioGroup)).getChildAt(2 * 2 + 1).performClick(); // CHIME_3's bell
+        assertTrue(players.get(0).isPlaying());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 
     @Test

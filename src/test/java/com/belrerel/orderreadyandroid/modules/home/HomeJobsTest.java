@@ -18,6 +18,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrerel.orderreadyandroid.AppTestCase;
@@ -52,8 +53,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -144,6 +147,7 @@ public class HomeJobsTest extends AppTestCase {
         assertEquals("1", text(main.findViewById(R.id.view_service_total_count)));
         assertEquals("1", text(main.findViewById(R.id.view_service_ave_waiting_time)));
         assertEquals("5", text(item(tiles(main), 0).findViewById(R.id.view_queue_name)));
+        TextView serviceAHeaderTotal = main.findViewById(R.id.view_service_ave_waiting_time);
 
         noShow.findViewById(R.id.service_button_gray).performClick();
         idle();
@@ -151,6 +155,13 @@ public class HomeJobsTest extends AppTestCase {
         assertEquals(0, tiles(main).getAdapter().getItemCount());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.addQueueButton).getVisibility());
         assertEquals("No Show", text(item(services, 0).findViewById(R.id.service_name_text)));
+
+        // Service A's header is gone: a new order no longer redraws it.
+        order("6");
+        LocalBroadcastManager.getInstance(app()).sendBroadcast(new Intent("db_new_queue"));
+        idle();
+        assertEquals("2", text(main.findViewById(R.id.view_service_ave_waiting_time)));
+        assertEquals("1", text(serviceAHeaderTotal));
     }
 
     @Test
@@ -174,6 +185,22 @@ public class HomeJobsTest extends AppTestCase {
         assertEquals(QueueLogType.NEW, logs[0].getLogType());
         assertEquals("12", text(item(tiles(main), 0).findViewById(R.id.view_queue_name)));
         waitUntil(() -> "true".equals(QueueDao.find(q).getSync()));
+        // The first order of the day asks the server for a connected display: none, so a reminder.
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.viewer_connection_reminder_line1) != null);
+    }
+
+    @Test
+    public void j3QueueIdsFollowTheClockAcrossNoon() throws Exception {
+        Calendar morning = Calendar.getInstance();
+        morning.set(2024, Calendar.MARCH, 1, 9, 30, 0);
+        Calendar evening = (Calendar) morning.clone();
+        evening.set(Calendar.HOUR_OF_DAY, 21);
+        for (Class<?> dialog : new Class<?>[] {AddOrderDialog.class, AddQueueDialog.class}) {
+            Method queueId = dialog.getDeclaredMethod("generateQueueIdBasedOnDatetimeToday", Date.class);
+            queueId.setAccessible(true);
+            assertEquals(20240301093000L, queueId.invoke(null, morning.getTime()));
+            assertEquals(20240301213000L, queueId.invoke(null, evening.getTime()));
+        }
     }
 
     @Test
@@ -252,6 +279,7 @@ public class HomeJobsTest extends AppTestCase {
         idle();
         Dialog edit = ShadowDialog.getLatestDialog();
         ((TextView) edit.findViewById(R.id.editQueueEditTextName)).setText("8");
+        ((TextView) edit.findViewById(R.id.editQueueEditTextMobileNumber)).setText("09171234567");
         ((TextView) edit.findViewById(R.id.editQueueEditTextEmail)).setText("a@b.example");
         ((TextView) edit.findViewById(R.id.editQueueEditTextNotes)).setText("no onions");
         click(edit, R.id.editQueueButton).findViewById(R.id.edit_queue_confirm_button).performClick();
@@ -259,6 +287,7 @@ public class HomeJobsTest extends AppTestCase {
 
         Queue stored = QueueDao.find(q);
         assertEquals("8", stored.getCustomerName());
+        assertEquals("09171234567", stored.getMobileNumber());
         assertEquals("a@b.example", stored.getEmail());
         assertEquals("no onions", stored.getNotes());
         assertEquals("8", text(item(tiles(main), 0).findViewById(R.id.view_queue_name)));

@@ -39,9 +39,9 @@ public class OnboardingTest extends AppTestCase {
         String count = counter.getResponse().trim();
 
         OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class, next).setup().get();
-        idle();
         TextView message = onboarding.findViewById(R.id.onboarding_1_message);
-        assertEquals(onboarding.getString(R.string.onboarding_1_message, count), message.getText().toString());
+        // Read off the UI thread, the count is shown when it arrives.
+        waitUntil(() -> onboarding.getString(R.string.onboarding_1_message, count).equals(message.getText().toString()));
 
         onboarding.findViewById(R.id.skip).performClick();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(onboarding)

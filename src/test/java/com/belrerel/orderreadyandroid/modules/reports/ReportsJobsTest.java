@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.Map;
@@ -98,5 +99,31 @@ public class ReportsJobsTest extends AppTestCase {
         activity.findViewById(R.id.six_months).performClick();
         assertEquals(Map.of("Service B", 5), perService(activity));
         assertEquals("5", total(activity));
+    }
+
+    @Test
+    public void moreServicesThanColoursAreAllDrawn() {
+        for (char name = 'B'; name <= 'H'; name++) {
+            order(service("Service " + name));
+        }
+
+        ReportsActivity activity = Robolectric.buildActivity(ReportsActivity.class).setup().get();
+        assertEquals(7, perService(activity).size());
+        assertEquals("7", total(activity));
+    }
+
+    @Test
+    public void scrolledLabelsNameTheDaysOfTheBarsBelowThem() {
+        ReportsActivity activity = Robolectric.buildActivity(ReportsActivity.class).setup().get();
+        activity.findViewById(R.id.two_weeks).performClick();
+        GraphView graph = activity.findViewById(R.id.total_queue_count_graph);
+        graph.getViewport().setMinX(7);
+        graph.getViewport().setMaxX(14);
+
+        // Bar 0 is 13 days ago, so bar 7 is 6 days ago.
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -6);
+        assertEquals(new SimpleDateFormat("MMM dd").format(day.getTime()),
+                graph.getGridLabelRenderer().getLabelFormatter().formatLabel(7, true));
     }
 }

@@ -33,6 +33,7 @@ import com.belrerel.orderreadyandroid.modules.home.MonitorQueueFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -81,6 +82,29 @@ public class ServicesJobsTest extends AppTestCase {
         assertEquals(R.drawable.pie_chart_icon_1, coffee.getLogoId());
         assertEquals("f200", coffee.getDisplayId());
         assertNotNull(row(settings, "Coffee"));
+    }
+
+    @Test
+    public void editedServiceIsStoredAndALogoMatchingNoIconGetsTheFirst() {
+        SettingsJobsTest.openSettings();
+        // A drawable that is no icon, as an id stored by another build may be.
+        Service a = ServiceDao.where("name", "Service A")[0];
+        a.setLogoId(R.drawable.label_bg);
+        ServiceDao.update(a);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+
+        row(settings, "Service A").findViewById(R.id.item_service_name).performClick();
+        idle();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.dialog_edit_service_name)).setText("Counter");
+        edit.findViewById(R.id.dialog_edit_service_save_button).performClick();
+        idle();
+
+        assertFalse(edit.isShowing());
+        Service counter = ServiceDao.find(a);
+        assertEquals("Counter", counter.getName());
+        assertEquals(R.drawable.service1a, counter.getLogoId());
+        assertNotNull(row(settings, "Counter"));
     }
 
     @Test

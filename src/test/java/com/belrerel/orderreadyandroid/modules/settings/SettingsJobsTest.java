@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,6 +128,15 @@ public class SettingsJobsTest extends AppTestCase {
         assertEquals("13:30:00", device().getAutomaticResetQueueTime());
         TimePickerPreference shown = prefs(settings).findPreference(key);
         assertEquals("01:30 PM", shown.getSummary());
+
+        // Turning the screen with the dialog open dismisses it after the state is saved.
+        ActivityController<SettingsActivity> turned = Robolectric.buildActivity(SettingsActivity.class).setup();
+        idle();
+        prefs(turned.get()).findPreference(key).performClick();
+        idle();
+        turned.recreate();
+        idle();
+        assertEquals(810, PreferenceManager.getDefaultSharedPreferences(settings).getInt(key, -1));
     }
 
     @Test

@@ -110,6 +110,7 @@ public class MobileDeviceInfoDao
         values.put(MobileDeviceInfo.COLUMN_NAME_ANNOUNCEMENT, m.getAnnouncement());
         values.put(MobileDeviceInfo.COLUMN_NAME_SYNC, m.getSync());
         values.put(MobileDeviceInfo.COLUMN_NAME_DESIGN, m.getDesign());
+        values.put(MobileDeviceInfo.COLUMN_NAME_REMOVAL_TIMER, m.getRemovalTimer());
 
         return values;
     }

@@ -9,7 +9,6 @@ import com.belrerel.orderreadyandroid.core.database.entities.MobileDeviceInfo;
 import com.belrerel.orderreadyandroid.core.database.entities.Queue;
 import com.belrerel.orderreadyandroid.core.utils.DatabaseHelper;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -29,8 +28,7 @@ public class QueueDao
 
     /**
      * Inserts when no row has q's id, and otherwise updates that row. After an insert, q carries
-     * the new row id, which is also the return value. mobile_number is always stored as an empty
-     * string, whatever q holds.
+     * the new row id, which is also the return value.
      */
     public static long save(Queue q)
     {
@@ -40,7 +38,7 @@ public class QueueDao
             values.put("customer_name", q.getCustomerName());
             values.put("noshow_queue", q.getNoShowQueueName());
             values.put("notes", q.getNotes());
-            values.put("mobile_number", "");
+            values.put("mobile_number", q.getMobileNumber());
             values.put("email", q.getEmail());
             values.put("queue_number", q.getQueueNumber());
             values.put("queue_date", q.getQueueDate());
@@ -76,7 +74,7 @@ public class QueueDao
             values.put("customer_name", q.getCustomerName());
             values.put("noshow_queue", q.getNoShowQueueName());
             values.put("notes", q.getNotes());
-            values.put("mobile_number", "");
+            values.put("mobile_number", q.getMobileNumber());
             values.put("email", q.getEmail());
             values.put("service_id", q.getService_id());
             values.put("queue_date", q.getQueueDate());
@@ -383,8 +381,10 @@ public class QueueDao
 
         try {
             dateRango = sdf.parse(date);
-        } catch (ParseException e) {
+        } catch (Exception e) {
+            // Missing, empty or malformed text is not today.
             e.printStackTrace();
+            return false;
         }
 
         String dateRangoString = sdf.format(dateRango);

@@ -649,6 +649,7 @@ public static void saveOrUpdateDeviceDetails(MobileDeviceInfo mobileDeviceInfoIn
                 "," + COLUMN_NAME_ANNOUNCEMENT + " STRING" +
                 "," + COLUMN_NAME_SYNC + " STRING" +
                 "," + COLUMN_NAME_DESIGN + " STRING" +
+                "," + COLUMN_NAME_REMOVAL_TIMER + " STRING" +
                 " );";
 
     }

@@ -288,8 +288,8 @@ public class Queue implements BaseColumns{
     }
 
     /**
-     * STRING is not a SQLite type name, so those columns get NUMERIC affinity. A value such as a
-     * mobile number that looks numeric may be stored as a number.
+     * STRING is not a SQLite type name, so those columns get NUMERIC affinity. The mobile number
+     * is TEXT, so a leading zero is kept.
      */
     public static String getTableStructure(){
         return  "CREATE TABLE IF NOT EXISTS " + Queue.TABLE_NAME + " (" +
@@ -297,7 +297,7 @@ public class Queue implements BaseColumns{
                 Queue.COLUMN_NAME_CNAME + " VARCHAR, " +
                 Queue.COLUMN_NAME_NOSHOW_QUEUE_NAME + " STRING, " +
                 Queue.COLUMN_NAME_NOTES + " TEXT, " +
-                Queue.COLUMN_NAME_MOBILE_NUMBER + " STRING, " +
+                Queue.COLUMN_NAME_MOBILE_NUMBER + " TEXT, " +
                 Queue.COLUMN_NAME_EMAIL + " STRING, " +
                 Queue.COLUMN_NAME_QUEUE_NUMBER + " INTEGER, " +
                 Queue.COLUMN_NAME_QUEUE_DATE + " INTEGER, " +

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 
 /**
  * Each method builds a new RestClient for one endpoint, sends it, and returns the parsed reply
- * body on 200 or 204. Any other status gives an object holding only an "error" key. Any exception
- * gives null.
+ * body on 200, or {"success": true} on a 204, which has no body. Any other status gives an object
+ * holding only an "error" key. Any exception gives null.
  */
 public class MobileDeviceInfoClient {
     private static final String PATH_URL = "https://service.example/rest/mobiledeviceinfo";
@@ -43,10 +43,9 @@ public class MobileDeviceInfoClient {
 
             restClient.execute(RequestMethod.POST);
 
-            // A 204 is accepted here, but if getResponse returns an empty string, the JSONObject
-            // constructor throws and the method returns null instead.
+            // A 204 has no body to parse and stands for success.
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = (JSONObject) new JSONObject(restClient.getResponse());
+                JSONObject results = restClient.getResponseCode() == 204 ? new JSONObject().put("success", true) : new JSONObject(restClient.getResponse());
                 return results;
             } else {
                 JSONObject results = new JSONObject();
@@ -79,7 +78,7 @@ public class MobileDeviceInfoClient {
             restClient.execute(RequestMethod.POST);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = (JSONObject) new JSONObject(restClient.getResponse());
+                JSONObject results = restClient.getResponseCode() == 204 ? new JSONObject().put("success", true) : new JSONObject(restClient.getResponse());
                 return results;
             } else {
                 JSONObject results = new JSONObject();
@@ -107,7 +106,7 @@ public class MobileDeviceInfoClient {
             restClient.execute(RequestMethod.POST);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = (JSONObject) new JSONObject(restClient.getResponse());
+                JSONObject results = restClient.getResponseCode() == 204 ? new JSONObject().put("success", true) : new JSONObject(restClient.getResponse());
                 return results;
             } else {
                 JSONObject results = new JSONObject();
@@ -198,7 +197,6 @@ public class MobileDeviceInfoClient {
             }else{
                 restClient.addParam("announcement", String.valueOf(mobileDeviceInfo.getAnnouncement()));
             }
-            restClient.addParam("announcement", String.valueOf(mobileDeviceInfo.getAnnouncement()));
             // When colorScheme is null the parameter is left out entirely, not sent empty.
             if(colorScheme != null){
                 restClient.addParam("colorScheme", colorScheme);
@@ -210,7 +208,7 @@ public class MobileDeviceInfoClient {
             restClient.execute(RequestMethod.POST);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = (JSONObject) new JSONObject(restClient.getResponse());
+                JSONObject results = restClient.getResponseCode() == 204 ? new JSONObject().put("success", true) : new JSONObject(restClient.getResponse());
                 return results;
             } else {
                 JSONObject results = new JSONObject();
@@ -233,7 +231,7 @@ public class MobileDeviceInfoClient {
             restClient.execute(RequestMethod.GET);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = (JSONObject) new JSONObject(restClient.getResponse());
+                JSONObject results = restClient.getResponseCode() == 204 ? new JSONObject().put("success", true) : new JSONObject(restClient.getResponse());
                 return results;
             } else {
                 JSONObject results = new JSONObject();
@@ -258,7 +256,7 @@ public class MobileDeviceInfoClient {
             restClient.execute(RequestMethod.GET);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = (JSONObject) new JSONObject(restClient.getResponse());
+                JSONObject results = restClient.getResponseCode() == 204 ? new JSONObject().put("success", true) : new JSONObject(restClient.getResponse());
                 return results;
             } else {
                 JSONObject results = new JSONObject();

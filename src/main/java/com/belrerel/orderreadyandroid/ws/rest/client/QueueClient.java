@@ -9,8 +9,8 @@ import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
 /**
- * Same contract as the other clients: the parsed body on 200 or 204, {"error": ...} on any other
- * status, and null when anything throws. The fallback error text names the host, not PATH_URL.
+ * Same contract as the other clients: the parsed body on 200, {"success": true} on a 204 (no
+ * body), {"error": ...} on any other status, and null when anything throws. The fallback error text names the host, not PATH_URL.
  */
 public class QueueClient {
     private static final String PATH_URL = "https://service.example/rest/queue";
@@ -41,14 +41,14 @@ public class QueueClient {
         try {
 
             restClient = new RestClient(PATH_URL + "/create");
-            restClient.addParam("serviceId", "1");
-            restClient.addParam("userid", "1");
+            restClient.addParam("serviceId", serviceId);
+            restClient.addParam("userid", userId);
             restClient.addParam("servicename", serviceName);
             restClient.addParam("customerName", customerName);
             restClient.addParam("mobilenumber", mobileNumber);
             restClient.addParam("notes", notes);
             restClient.addParam("deviceid", deviceId);
-            restClient.addParam("sitecode", "site");
+            restClient.addParam("sitecode", siteCode);
             restClient.addParam("queueid", queueid);
             // A null, empty or whitespace-only displayDeviceId falls back to deviceId, so
             // "displaydeviceid" is always sent.
@@ -60,10 +60,9 @@ public class QueueClient {
 
             restClient.execute(RequestMethod.POST);
 
-            // If a 204 response's body is empty, parsing it throws and the caller gets null
-            // instead of an object.
+            // A 204 has no body to parse and stands for success.
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = (JSONObject) new JSONObject(restClient.getResponse());
+                JSONObject results = restClient.getResponseCode() == 204 ? new JSONObject().put("success", true) : new JSONObject(restClient.getResponse());
 
                 return results;
 
@@ -105,7 +104,7 @@ public class QueueClient {
             restClient.execute(RequestMethod.POST);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = (JSONObject) new JSONObject(restClient.getResponse());
+                JSONObject results = restClient.getResponseCode() == 204 ? new JSONObject().put("success", true) : new JSONObject(restClient.getResponse());
 
                 return results;
 
@@ -145,7 +144,7 @@ public class QueueClient {
             restClient.execute(RequestMethod.POST);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = (JSONObject) new JSONObject(restClient.getResponse());
+                JSONObject results = restClient.getResponseCode() == 204 ? new JSONObject().put("success", true) : new JSONObject(restClient.getResponse());
 
                 return results;
 
@@ -184,7 +183,7 @@ public class QueueClient {
             restClient.execute(RequestMethod.POST);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = (JSONObject) new JSONObject(restClient.getResponse());
+                JSONObject results = restClient.getResponseCode() == 204 ? new JSONObject().put("success", true) : new JSONObject(restClient.getResponse());
 
                 return results;
 
@@ -222,7 +221,7 @@ public class QueueClient {
             restClient.execute(RequestMethod.POST);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = (JSONObject) new JSONObject(restClient.getResponse());
+                JSONObject results = restClient.getResponseCode() == 204 ? new JSONObject().put("success", true) : new JSONObject(restClient.getResponse());
                 return results;
             } else {
                 JSONObject results = new JSONObject();
@@ -254,7 +253,7 @@ public class QueueClient {
             restClient.execute(RequestMethod.POST);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = (JSONObject) new JSONObject(restClient.getResponse());
+                JSONObject results = restClient.getResponseCode() == 204 ? new JSONObject().put("success", true) : new JSONObject(restClient.getResponse());
                 return results;
             } else {
                 JSONObject results = new JSONObject();
@@ -280,7 +279,7 @@ public class QueueClient {
             // still added as a separate parameter.
             restClient.execute(RequestMethod.POST, syncJsonStr);
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = (JSONObject) new JSONObject(restClient.getResponse());
+                JSONObject results = restClient.getResponseCode() == 204 ? new JSONObject().put("success", true) : new JSONObject(restClient.getResponse());
                 return results;
             } else {
                 JSONObject results = new JSONObject();
@@ -311,7 +310,7 @@ public class QueueClient {
             restClient.execute(RequestMethod.POST);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = (JSONObject) new JSONObject(restClient.getResponse());
+                JSONObject results = restClient.getResponseCode() == 204 ? new JSONObject().put("success", true) : new JSONObject(restClient.getResponse());
                 return results;
             } else {
                 JSONObject results = new JSONObject();

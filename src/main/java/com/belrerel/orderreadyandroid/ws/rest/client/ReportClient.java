@@ -8,8 +8,8 @@ import com.belrerel.orderreadyandroid.util.MobileUtil;
 import org.json.JSONObject;
 
 /**
- * A 200 or 204 returns the parsed body, any other status returns {"error": ...}, and any exception
- * returns null.
+ * A 200 returns the parsed body, a 204 (no body) {"success": true}, any other status returns
+ * {"error": ...}, and any exception returns null.
  */
 public class ReportClient {
     private static final String PATH_URL = "https://service.example/rest/report";
@@ -31,7 +31,7 @@ public class ReportClient {
             restClient.execute(RequestMethod.POST);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = (JSONObject) new JSONObject(restClient.getResponse());
+                JSONObject results = restClient.getResponseCode() == 204 ? new JSONObject().put("success", true) : new JSONObject(restClient.getResponse());
                 return results;
             } else {
                 JSONObject results = new JSONObject();
