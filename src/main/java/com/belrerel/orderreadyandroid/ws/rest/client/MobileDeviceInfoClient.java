@@ -43,9 +43,8 @@ public class MobileDeviceInfoClient {
 
             restClient.execute(RequestMethod.POST);
 
-            // A 204 has no body to parse and stands for success.
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = restClient.getResponseCode() == 204 ? new JSONObject().put("success", true) : new JSONObject(restClient.getResponse());
+                JSONObject results = restClient.getResponseJSON();
                 return results;
             } else {
                 JSONObject results = new JSONObject();
@@ -78,7 +77,7 @@ public class MobileDeviceInfoClient {
             restClient.execute(RequestMethod.POST);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = restClient.getResponseCode() == 204 ? new JSONObject().put("success", true) : new JSONObject(restClient.getResponse());
+                JSONObject results = restClient.getResponseJSON();
                 return results;
             } else {
                 JSONObject results = new JSONObject();
@@ -106,7 +105,7 @@ public class MobileDeviceInfoClient {
             restClient.execute(RequestMethod.POST);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = restClient.getResponseCode() == 204 ? new JSONObject().put("success", true) : new JSONObject(restClient.getResponse());
+                JSONObject results = restClient.getResponseJSON();
                 return results;
             } else {
                 JSONObject results = new JSONObject();
@@ -208,7 +207,7 @@ public class MobileDeviceInfoClient {
             restClient.execute(RequestMethod.POST);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = restClient.getResponseCode() == 204 ? new JSONObject().put("success", true) : new JSONObject(restClient.getResponse());
+                JSONObject results = restClient.getResponseJSON();
                 return results;
             } else {
                 JSONObject results = new JSONObject();
@@ -231,7 +230,7 @@ public class MobileDeviceInfoClient {
             restClient.execute(RequestMethod.GET);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = restClient.getResponseCode() == 204 ? new JSONObject().put("success", true) : new JSONObject(restClient.getResponse());
+                JSONObject results = restClient.getResponseJSON();
                 return results;
             } else {
                 JSONObject results = new JSONObject();
@@ -256,7 +255,7 @@ public class MobileDeviceInfoClient {
             restClient.execute(RequestMethod.GET);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = restClient.getResponseCode() == 204 ? new JSONObject().put("success", true) : new JSONObject(restClient.getResponse());
+                JSONObject results = restClient.getResponseJSON();
                 return results;
             } else {
                 JSONObject results = new JSONObject();

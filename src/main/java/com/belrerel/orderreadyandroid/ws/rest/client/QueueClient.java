@@ -60,9 +60,8 @@ public class QueueClient {
 
             restClient.execute(RequestMethod.POST);
 
-            // A 204 has no body to parse and stands for success.
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = restClient.getResponseCode() == 204 ? new JSONObject().put("success", true) : new JSONObject(restClient.getResponse());
+                JSONObject results = restClient.getResponseJSON();
 
                 return results;
 
@@ -104,7 +103,7 @@ public class QueueClient {
             restClient.execute(RequestMethod.POST);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = restClient.getResponseCode() == 204 ? new JSONObject().put("success", true) : new JSONObject(restClient.getResponse());
+                JSONObject results = restClient.getResponseJSON();
 
                 return results;
 
@@ -144,7 +143,7 @@ public class QueueClient {
             restClient.execute(RequestMethod.POST);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = restClient.getResponseCode() == 204 ? new JSONObject().put("success", true) : new JSONObject(restClient.getResponse());
+                JSONObject results = restClient.getResponseJSON();
 
                 return results;
 
@@ -183,7 +182,7 @@ public class QueueClient {
             restClient.execute(RequestMethod.POST);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = restClient.getResponseCode() == 204 ? new JSONObject().put("success", true) : new JSONObject(restClient.getResponse());
+                JSONObject results = restClient.getResponseJSON();
 
                 return results;
 
@@ -221,7 +220,7 @@ public class QueueClient {
             restClient.execute(RequestMethod.POST);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = restClient.getResponseCode() == 204 ? new JSONObject().put("success", true) : new JSONObject(restClient.getResponse());
+                JSONObject results = restClient.getResponseJSON();
                 return results;
             } else {
                 JSONObject results = new JSONObject();
@@ -253,7 +252,7 @@ public class QueueClient {
             restClient.execute(RequestMethod.POST);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = restClient.getResponseCode() == 204 ? new JSONObject().put("success", true) : new JSONObject(restClient.getResponse());
+                JSONObject results = restClient.getResponseJSON();
                 return results;
             } else {
                 JSONObject results = new JSONObject();
@@ -279,7 +278,7 @@ public class QueueClient {
             // still added as a separate parameter.
             restClient.execute(RequestMethod.POST, syncJsonStr);
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = restClient.getResponseCode() == 204 ? new JSONObject().put("success", true) : new JSONObject(restClient.getResponse());
+                JSONObject results = restClient.getResponseJSON();
                 return results;
             } else {
                 JSONObject results = new JSONObject();
@@ -310,7 +309,7 @@ public class QueueClient {
             restClient.execute(RequestMethod.POST);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = restClient.getResponseCode() == 204 ? new JSONObject().put("success", true) : new JSONObject(restClient.getResponse());
+                JSONObject results = restClient.getResponseJSON();
                 return results;
             } else {
                 JSONObject results = new JSONObject();

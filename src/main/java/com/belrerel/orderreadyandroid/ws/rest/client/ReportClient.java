@@ -31,7 +31,7 @@ public class ReportClient {
             restClient.execute(RequestMethod.POST);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = restClient.getResponseCode() == 204 ? new JSONObject().put("success", true) : new JSONObject(restClient.getResponse());
+                JSONObject results = restClient.getResponseJSON();
                 return results;
             } else {
                 JSONObject results = new JSONObject();

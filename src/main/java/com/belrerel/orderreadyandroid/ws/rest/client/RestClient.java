@@ -4,6 +4,9 @@ import android.util.Log;
 
 import com.belrerel.orderreadyandroid.enums.RequestMethod;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -63,6 +66,13 @@ public class RestClient {
 
     public String getResponse() {
         return response;
+    }
+
+    /**
+     * The body parsed as JSON. A 204 has no body and stands for {"success": true}.
+     */
+    public JSONObject getResponseJSON() throws JSONException {
+        return responseCode == 204 ? new JSONObject().put("success", true) : new JSONObject(response);
     }
 
     public String getErrorMessage() {
