@@ -60,7 +60,7 @@ public class DisplaySettingsJobsTest extends AppTestCase {
         return open(new Intent(RuntimeEnvironment.getApplication(), TabbedDisplaySettingsActivity.class));
     }
 
-    /** Waits for the tasks home queued (one at a time: it may ask for a code twice) and their results. */
+    /** Waits for the tasks queued so far (one at a time: home may ask for a code twice) and their results. */
     private static void settle() {
         AtomicBoolean done = new AtomicBoolean();
         AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
@@ -191,6 +191,7 @@ public class DisplaySettingsJobsTest extends AppTestCase {
         TabbedDisplaySettingsActivity display = openAs("display-device");
         display.findViewById(R.id.checkbox_allow_other_devices).performClick();
         display.findViewById(R.id.saveDisplaySetting).performClick();
+        settle();
         return text(display, R.id.display_generated_code);
     }
 
