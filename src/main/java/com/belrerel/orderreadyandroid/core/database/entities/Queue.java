@@ -218,7 +218,7 @@ public class Queue implements BaseColumns{
                 queue.setSync(String.valueOf(sync));
             }
             // -10 is the id of the "No Show" service
-            if(queue.getService_id()!=-10L) {
+            if(queue.getService_id()!=Service.noShowServiceId) {
                 Report.addQueue(queue);
             }
             // The entry is saved before the service. If the save throws, the raised end number is
@@ -279,7 +279,7 @@ public class Queue implements BaseColumns{
             }
             service.setEndNumber(service.getEndNumber() <= 0 ? service.getStartNumber() : service.getEndNumber() - 1);
         }
-        if(queue.getService_id()!=-10L) {
+        if(queue.getService_id()!=Service.noShowServiceId) {
             Report.addAveWait(queue);
         }
         queue.setQueueStatus("FINISHED");

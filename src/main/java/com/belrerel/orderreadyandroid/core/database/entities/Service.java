@@ -33,8 +33,8 @@ public class Service{
     private String displayId;
 
     /**
-     * Queue compares service ids against the literal -10L, so this value must stay in step with
-     * it. The field is public and not final.
+     * Some callers compare service ids against the literal -10, so this value must stay in step
+     * with it. The field is public and not final.
      */
     public static long noShowServiceId = -10;
     public static String noShowServiceName = "No Show";
