@@ -391,7 +391,7 @@ public class MobileDeviceInfo implements BaseColumns {
                 ", ipAddress='" + ipAddress + '\'' +
                 ", isVoiceEnable='" + isVoiceEnable + '\'' +
                 ", isChimeEnable='" + isChimeEnable + '\'' +
-                ", allowAnnouncement='" + "true" + '\'' +
+                ", allowAnnouncement='true'" +
                 ", announcement='" + announcement + '\'' +
                 ", enableDisplaySettings='" + enableDisplaySettings + '\'' +
                 '}';
