@@ -43,8 +43,7 @@ public class DrawerItemAdapter extends RecyclerView.Adapter<DrawerItemAdapter.Vi
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View customView = inflater.inflate(R.layout.adapter_drawer_items, parent, false);
-        ViewHolder viewHolder = new ViewHolder(customView);
-        return viewHolder;
+        return new ViewHolder(customView);
     }
 
     @Override

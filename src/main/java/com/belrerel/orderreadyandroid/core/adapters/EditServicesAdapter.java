@@ -42,8 +42,7 @@ public class EditServicesAdapter extends RecyclerView.Adapter<EditServicesAdapte
         View contactView = inflater.inflate(R.layout.item_service_settings, parent, false);
 
         // Return a new holder instance
-        ViewHolder viewHolder = new ViewHolder(contactView);
-        return viewHolder;
+        return new ViewHolder(contactView);
     }
 
     @Override

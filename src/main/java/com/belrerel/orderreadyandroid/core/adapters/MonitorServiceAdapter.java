@@ -92,7 +92,6 @@ public class MonitorServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        Context context = getContext();
         // The type comes from the holder, not from the position again, so the cast matches the
         // holder that was actually created.
         int type = viewHolder.getItemViewType();

@@ -324,10 +324,7 @@ public class QueueDao
         {
             cursor.close();
 
-            Queue[] queues;
-            queues = new Queue[0];
-
-            return queues;
+            return new Queue[0];
         }
     }
 

@@ -571,8 +571,7 @@ public static void saveOrUpdateDeviceDetails(MobileDeviceInfo mobileDeviceInfoIn
     public static MobileDeviceInfo getTheMobileDeviceDetailsBasedOn(String deviceId)
     {
         // All lookups in this class go through the deviceId column.
-        MobileDeviceInfo mobileDeviceInfo=  MobileDeviceInfoDao.where(MobileDeviceInfo.COLUMN_NAME_DEVICE_ID,deviceId);
-        return  mobileDeviceInfo;
+        return MobileDeviceInfoDao.where(MobileDeviceInfo.COLUMN_NAME_DEVICE_ID,deviceId);
     }
 
 
@@ -595,8 +594,7 @@ public static void saveOrUpdateDeviceDetails(MobileDeviceInfo mobileDeviceInfoIn
                 Date myDate = dateFormat2.parse(timeStamp);
 
 
-                String finalDate = dateFormat.format(myDate);
-                return finalDate;
+                return dateFormat.format(myDate);
 
             } catch (Exception e) {
                 e.printStackTrace();
