@@ -42,7 +42,7 @@ public class QueueDao
             values.put("email", q.getEmail());
             values.put("queue_number", q.getQueueNumber());
             values.put("queue_date", q.getQueueDate());
-            values.put("service_id", Long.valueOf(q.getService_id()));
+            values.put("service_id", q.getService_id());
             values.put("queue_status", q.getQueueStatus());
             values.put("sync", q.getSync());
             values.put("queue_date_time", q.getQueueDateTime());

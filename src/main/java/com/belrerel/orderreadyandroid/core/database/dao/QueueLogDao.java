@@ -27,7 +27,7 @@ public class QueueLogDao
             ContentValues values = new ContentValues();
             values.put("log_type", queueLog.getLogType().name());
             values.put("log_date", String.valueOf(queueLog.getLogDateTime()));
-            values.put("queue_id", Long.valueOf(queueLog.getQueue_id()));
+            values.put("queue_id", queueLog.getQueue_id());
             db.insertOrThrow("queue_log_table", "", values);
         } catch(Exception e) {
             e.printStackTrace();
