@@ -80,18 +80,18 @@ public class QueueLogDao
                 " WHERE id = " + q.getQueue_id() + ";";
 
         Cursor cursor = db.rawQuery(query, null);
-        QueueLog queue = null;
+        QueueLog queueLog = null;
 
         if (cursor.getCount() > 0)
         {
             cursor.moveToFirst();
 
-            queue = QueueLogDao.translateCursorToQueueLog(cursor);
+            queueLog = QueueLogDao.translateCursorToQueueLog(cursor);
         }
 
         cursor.close();
 
-        return queue;
+        return queueLog;
     }
 
     /**
@@ -143,12 +143,12 @@ public class QueueLogDao
      */
     private static QueueLog translateCursorToQueueLog(Cursor cursor)
     {
-        QueueLog queue = new QueueLog();
+        QueueLog queueLog = new QueueLog();
 
-        queue.setLogType(QueueLogType.getName(cursor.getString(1)));
-        queue.setLogDateTime(cursor.getString(2));
-        queue.setQueue_id(cursor.getLong(3));
+        queueLog.setLogType(QueueLogType.getName(cursor.getString(1)));
+        queueLog.setLogDateTime(cursor.getString(2));
+        queueLog.setQueue_id(cursor.getLong(3));
 
-        return queue;
+        return queueLog;
     }
 }
