@@ -183,8 +183,8 @@ public class Report {
         // 1,000,000 and ended at 1,300,000 adds 300,000, which is five minutes. It goes into the
         // row of the day the wait ends, so a wait across midnight lands in a day whose total may
         // not count that entry.
-        long newAve = System.currentTimeMillis() - queue.getQueueDate();
-        record.setSumWaitTime(cWaitTime += newAve);
+        long waitTime = System.currentTimeMillis() - queue.getQueueDate();
+        record.setSumWaitTime(cWaitTime += waitTime);
         ReportDao.update(record);
     }
 
