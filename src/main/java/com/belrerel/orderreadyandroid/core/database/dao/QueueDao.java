@@ -374,19 +374,19 @@ public class QueueDao
 
         String dateNow = sdf.format(new Date());
 
-        Date dateRango = null;
+        Date parsedDate = null;
 
         try {
-            dateRango = sdf.parse(date);
+            parsedDate = sdf.parse(date);
         } catch (Exception e) {
             // Missing, empty or malformed text is not today.
             e.printStackTrace();
             return false;
         }
 
-        String dateRangoString = sdf.format(dateRango);
+        String parsedDateString = sdf.format(parsedDate);
 
-        if(dateNow.equals(dateRangoString)) {
+        if(dateNow.equals(parsedDateString)) {
             return true;
         } else {
             return false;
