@@ -31,7 +31,7 @@ public class MonitorServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private Context mContext;
     /**
      * View type ids returned by getItemViewType. onCreateViewHolder and onBindViewHolder switch on
-     * the same ids, so orange must always pair with ViewHolder and gray with ViewHolder2, or the
+     * the same ids, so orange must always pair with ViewHolder and gray with GrayViewHolder, or the
      * casts fail.
      */
     private static final int orange = 0;
@@ -77,7 +77,7 @@ public class MonitorServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 View view2 = inflater.inflate(R.layout.adapter_monitor_service_gray, parent, false);
 
                 // Return a new holder instance
-                viewHolder = new ViewHolder2(view2);
+                viewHolder = new GrayViewHolder(view2);
                 break;
 
             // Only reached if getItemViewType returns some other id; onBindViewHolder binds
@@ -98,16 +98,16 @@ public class MonitorServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         switch (type) {
             case orange:
-                setDisplay1((ViewHolder) viewHolder, position);
+                bindOrange((ViewHolder) viewHolder, position);
                 break;
 
             case gray:
-                setDisplay2((ViewHolder2) viewHolder, position);
+                bindGray((GrayViewHolder) viewHolder, position);
                 break;
         }
     }
 
-    private void setDisplay1(ViewHolder viewHolder, int position) {
+    private void bindOrange(ViewHolder viewHolder, int position) {
         Service service = mServices.get(position);
         viewHolder.serviceIcon.setImageDrawable(getContext().getResources().getDrawable(service.getLogoId()));
         TextView queueNumber = viewHolder.queueNumber;
@@ -136,7 +136,7 @@ public class MonitorServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         viewHolder.bind(service, mlistener);
     }
 
-    private void setDisplay2(ViewHolder2 viewHolder, int position) {
+    private void bindGray(GrayViewHolder viewHolder, int position) {
         Service service = mServices.get(position);
         ImageView serviceIcon = viewHolder.serviceIcon;
         serviceIcon.setImageDrawable(getContext().getResources().getDrawable(service.getLogoId()));
@@ -219,7 +219,7 @@ public class MonitorServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * Holder for the gray layout; it looks up the _gray ids.
      */
-    public static class ViewHolder2 extends RecyclerView.ViewHolder {
+    public static class GrayViewHolder extends RecyclerView.ViewHolder {
 
         // Your holder should contain a member variable
         // for any view that will be set as you render a row
@@ -230,7 +230,7 @@ public class MonitorServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // We also create a constructor that accepts the entire item row
         // and does the view lookups to find each subview
-        public ViewHolder2(View itemView) {
+        public GrayViewHolder(View itemView) {
             // Stores the itemView in a public final member variable that can be used
             // to access the context from any ViewHolder instance.
             super(itemView);
