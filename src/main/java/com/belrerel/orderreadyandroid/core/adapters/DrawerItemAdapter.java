@@ -35,7 +35,7 @@ public class DrawerItemAdapter extends RecyclerView.Adapter<DrawerItemAdapter.Vi
         mListener = listener;
     }
 
-    private Context getmContext() {
+    private Context getContext() {
         return mContext;
     }
 
@@ -81,7 +81,7 @@ public class DrawerItemAdapter extends RecyclerView.Adapter<DrawerItemAdapter.Vi
 
         ImageView drawerIcon = holder.drawerIcon;
         // getImageID must be a drawable resource id.
-        drawerIcon.setImageDrawable(getmContext().getResources().getDrawable(item.getImageID()));
+        drawerIcon.setImageDrawable(getContext().getResources().getDrawable(item.getImageID()));
         // The icon is tinted with the same color as the side strip.
         drawerIcon.setColorFilter(Color.parseColor(drawerItems.get(position).getColor()));
 
