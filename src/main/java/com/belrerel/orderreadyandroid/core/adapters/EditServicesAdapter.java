@@ -39,10 +39,10 @@ public class EditServicesAdapter extends RecyclerView.Adapter<EditServicesAdapte
         LayoutInflater inflater = LayoutInflater.from(context);
 
         // Inflate the custom layout
-        View contactView = inflater.inflate(R.layout.item_service_settings, parent, false);
+        View serviceView = inflater.inflate(R.layout.item_service_settings, parent, false);
 
         // Return a new holder instance
-        return new ViewHolder(contactView);
+        return new ViewHolder(serviceView);
     }
 
     @Override
