@@ -585,13 +585,13 @@ public static void saveOrUpdateDeviceDetails(MobileDeviceInfo mobileDeviceInfoIn
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyy");
         // Both formats use the device's default locale, so month names in the input must match the
         // device language.
-        SimpleDateFormat dateFormat2 = new SimpleDateFormat("MMM dd, yyyy h:mm:ss aa");
+        SimpleDateFormat timeStampFormat = new SimpleDateFormat("MMM dd, yyyy h:mm:ss aa");
 
 
         // Null, empty or unparseable input falls through to the "******" placeholder below.
         if (timeStamp != null && timeStamp != "") {
             try {
-                Date myDate = dateFormat2.parse(timeStamp);
+                Date myDate = timeStampFormat.parse(timeStamp);
 
 
                 return dateFormat.format(myDate);
