@@ -39,11 +39,10 @@ public class EditServicesAdapter extends RecyclerView.Adapter<EditServicesAdapte
         LayoutInflater inflater = LayoutInflater.from(context);
 
         // Inflate the custom layout
-        View contactView = inflater.inflate(R.layout.item_service_settings, parent, false);
+        View serviceView = inflater.inflate(R.layout.item_service_settings, parent, false);
 
         // Return a new holder instance
-        ViewHolder viewHolder = new ViewHolder(contactView);
-        return viewHolder;
+        return new ViewHolder(serviceView);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class QueueDao
             values.put("email", q.getEmail());
             values.put("queue_number", q.getQueueNumber());
             values.put("queue_date", q.getQueueDate());
-            values.put("service_id", Long.valueOf(q.getService_id()));
+            values.put("service_id", q.getService_id());
             values.put("queue_status", q.getQueueStatus());
             values.put("sync", q.getSync());
             values.put("queue_date_time", q.getQueueDateTime());
@@ -108,7 +108,7 @@ public class QueueDao
         SQLiteDatabase db = DatabaseHelper.getReadDatabase();
 
         String query = "SELECT * FROM queue_table" +
-                               "                                WHERE id = " + q.getId() + ";";
+                               " WHERE id = " + q.getId() + ";";
 
         Cursor cursor = db.rawQuery(query, null);
         Queue queue = null;
@@ -324,10 +324,7 @@ public class QueueDao
         {
             cursor.close();
 
-            Queue[] queues;
-            queues = new Queue[0];
-
-            return queues;
+            return new Queue[0];
         }
     }
 
@@ -377,19 +374,19 @@ public class QueueDao
 
         String dateNow = sdf.format(new Date());
 
-        Date dateRango = null;
+        Date parsedDate = null;
 
         try {
-            dateRango = sdf.parse(date);
+            parsedDate = sdf.parse(date);
         } catch (Exception e) {
             // Missing, empty or malformed text is not today.
             e.printStackTrace();
             return false;
         }
 
-        String dateRangoString = sdf.format(dateRango);
+        String parsedDateString = sdf.format(parsedDate);
 
-        if(dateNow.equals(dateRangoString)) {
+        if(dateNow.equals(parsedDateString)) {
             return true;
         } else {
             return false;

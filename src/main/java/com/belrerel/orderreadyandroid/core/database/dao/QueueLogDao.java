@@ -27,7 +27,7 @@ public class QueueLogDao
             ContentValues values = new ContentValues();
             values.put("log_type", queueLog.getLogType().name());
             values.put("log_date", String.valueOf(queueLog.getLogDateTime()));
-            values.put("queue_id", Long.valueOf(queueLog.getQueue_id()));
+            values.put("queue_id", queueLog.getQueue_id());
             db.insertOrThrow("queue_log_table", "", values);
         } catch(Exception e) {
             e.printStackTrace();
@@ -77,21 +77,21 @@ public class QueueLogDao
         SQLiteDatabase db = DatabaseHelper.getReadDatabase();
 
         String query = "SELECT * FROM queue_log_table" +
-                "                                WHERE id = " + q.getQueue_id() + ";";
+                " WHERE id = " + q.getQueue_id() + ";";
 
         Cursor cursor = db.rawQuery(query, null);
-        QueueLog queue = null;
+        QueueLog queueLog = null;
 
         if (cursor.getCount() > 0)
         {
             cursor.moveToFirst();
 
-            queue = QueueLogDao.translateCursorToQueueLog(cursor);
+            queueLog = QueueLogDao.translateCursorToQueueLog(cursor);
         }
 
         cursor.close();
 
-        return queue;
+        return queueLog;
     }
 
     /**
@@ -143,12 +143,12 @@ public class QueueLogDao
      */
     private static QueueLog translateCursorToQueueLog(Cursor cursor)
     {
-        QueueLog queue = new QueueLog();
+        QueueLog queueLog = new QueueLog();
 
-        queue.setLogType(QueueLogType.getName(cursor.getString(1)));
-        queue.setLogDateTime(cursor.getString(2));
-        queue.setQueue_id(cursor.getLong(3));
+        queueLog.setLogType(QueueLogType.getName(cursor.getString(1)));
+        queueLog.setLogDateTime(cursor.getString(2));
+        queueLog.setQueue_id(cursor.getLong(3));
 
-        return queue;
+        return queueLog;
     }
 }

@@ -391,7 +391,7 @@ public class MobileDeviceInfo implements BaseColumns {
                 ", ipAddress='" + ipAddress + '\'' +
                 ", isVoiceEnable='" + isVoiceEnable + '\'' +
                 ", isChimeEnable='" + isChimeEnable + '\'' +
-                ", allowAnnouncement='" + "true" + '\'' +
+                ", allowAnnouncement='true'" +
                 ", announcement='" + announcement + '\'' +
                 ", enableDisplaySettings='" + enableDisplaySettings + '\'' +
                 '}';
@@ -571,8 +571,7 @@ public static void saveOrUpdateDeviceDetails(MobileDeviceInfo mobileDeviceInfoIn
     public static MobileDeviceInfo getTheMobileDeviceDetailsBasedOn(String deviceId)
     {
         // All lookups in this class go through the deviceId column.
-        MobileDeviceInfo mobileDeviceInfo=  MobileDeviceInfoDao.where(MobileDeviceInfo.COLUMN_NAME_DEVICE_ID,deviceId);
-        return  mobileDeviceInfo;
+        return MobileDeviceInfoDao.where(MobileDeviceInfo.COLUMN_NAME_DEVICE_ID,deviceId);
     }
 
 
@@ -586,17 +585,16 @@ public static void saveOrUpdateDeviceDetails(MobileDeviceInfo mobileDeviceInfoIn
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyy");
         // Both formats use the device's default locale, so month names in the input must match the
         // device language.
-        SimpleDateFormat dateFormat2 = new SimpleDateFormat("MMM dd, yyyy h:mm:ss aa");
+        SimpleDateFormat timeStampFormat = new SimpleDateFormat("MMM dd, yyyy h:mm:ss aa");
 
 
         // Null, empty or unparseable input falls through to the "******" placeholder below.
         if (timeStamp != null && timeStamp != "") {
             try {
-                Date myDate = dateFormat2.parse(timeStamp);
+                Date myDate = timeStampFormat.parse(timeStamp);
 
 
-                String finalDate = dateFormat.format(myDate);
-                return finalDate;
+                return dateFormat.format(myDate);
 
             } catch (Exception e) {
                 e.printStackTrace();
