@@ -108,7 +108,7 @@ public class QueueDao
         SQLiteDatabase db = DatabaseHelper.getReadDatabase();
 
         String query = "SELECT * FROM queue_table" +
-                               " WHERE id = " + q.getId() + ";";
+                               "                                WHERE id = " + q.getId() + ";";
 
         Cursor cursor = db.rawQuery(query, null);
         Queue queue = null;

@@ -77,7 +77,7 @@ public class QueueLogDao
         SQLiteDatabase db = DatabaseHelper.getReadDatabase();
 
         String query = "SELECT * FROM queue_log_table" +
-                " WHERE id = " + q.getQueue_id() + ";";
+                "                                WHERE id = " + q.getQueue_id() + ";";
 
         Cursor cursor = db.rawQuery(query, null);
         QueueLog queueLog = null;
