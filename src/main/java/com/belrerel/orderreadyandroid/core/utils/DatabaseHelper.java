@@ -93,7 +93,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // The guard stops ALTER TABLE from failing with a duplicate column when the column already
         // exists.
         if (!isColumnExisting(db, "queue_table", "queue_status")) {
-            db.execSQL("ALTER TABLE queue_table ADD COLUMN queue_status STRING");
+            db.execSQL("ALTER TABLE queue_table ADD COLUMN " + "queue_status" + " STRING");
         }
     }
 
@@ -103,53 +103,53 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private void version10upgrade(SQLiteDatabase db) {
         if (!isColumnExisting(db, "queue_table", "queue_date_time")) {
-            db.execSQL("ALTER TABLE queue_table ADD COLUMN queue_date_time STRING");
+            db.execSQL("ALTER TABLE queue_table ADD COLUMN " + "queue_date_time" + " STRING");
         }
         if (!isColumnExisting(db, "queue_table", "sync")) {
-            db.execSQL("ALTER TABLE queue_table ADD COLUMN sync STRING");
+            db.execSQL("ALTER TABLE queue_table ADD COLUMN " + "sync" + " STRING");
         }
         db.execSQL(QueueLog.getTableStructure());
     }
 
     private void version11upgrade(SQLiteDatabase db) {
         if (!isColumnExisting(db, "queue_table", "queue_id")) {
-            db.execSQL("ALTER TABLE queue_table ADD COLUMN queue_id INTEGER");
+            db.execSQL("ALTER TABLE queue_table ADD COLUMN " + "queue_id" + " INTEGER");
         }
     }
 
     private void version12upgrade(SQLiteDatabase db) {
         if (!isColumnExisting(db, "mobiledeviceinfo_table", "allowOtherDevices")) {
-            db.execSQL("ALTER TABLE mobiledeviceinfo_table ADD COLUMN allowOtherDevices STRING");
+            db.execSQL("ALTER TABLE mobiledeviceinfo_table ADD COLUMN " + "allowOtherDevices" + " STRING");
         }
     }
 
     private void version13upgrade(SQLiteDatabase db) {
         if (!isColumnExisting(db, "mobiledeviceinfo_table", "displayDeviceId")) {
-            db.execSQL("ALTER TABLE mobiledeviceinfo_table ADD COLUMN displayDeviceId STRING");
+            db.execSQL("ALTER TABLE mobiledeviceinfo_table ADD COLUMN " + "displayDeviceId" + " STRING");
         }
     }
 
     private void version14upgrade(SQLiteDatabase db) {
         if (!isColumnExisting(db, "mobiledeviceinfo_table", "keyboardLayout")) {
-            db.execSQL("ALTER TABLE mobiledeviceinfo_table ADD COLUMN keyboardLayout STRING");
+            db.execSQL("ALTER TABLE mobiledeviceinfo_table ADD COLUMN " + "keyboardLayout" + " STRING");
         }
     }
 
     private void version15upgrade(SQLiteDatabase db) {
         if (!isColumnExisting(db, "mobiledeviceinfo_table", "design")) {
-            db.execSQL("ALTER TABLE mobiledeviceinfo_table ADD COLUMN design STRING");
+            db.execSQL("ALTER TABLE mobiledeviceinfo_table ADD COLUMN " + "design" + " STRING");
         }
     }
 
     private void version16upgrade(SQLiteDatabase db) {
         if (!isColumnExisting(db, "mobiledeviceinfo_table", "email")) {
-            db.execSQL("ALTER TABLE mobiledeviceinfo_table ADD COLUMN email STRING");
+            db.execSQL("ALTER TABLE mobiledeviceinfo_table ADD COLUMN " + "email" + " STRING");
         }
     }
 
     private void version17upgrade(SQLiteDatabase db) {
         if (!isColumnExisting(db, "mobiledeviceinfo_table", "removalTimer")) {
-            db.execSQL("ALTER TABLE mobiledeviceinfo_table ADD COLUMN removalTimer STRING");
+            db.execSQL("ALTER TABLE mobiledeviceinfo_table ADD COLUMN " + "removalTimer" + " STRING");
         }
     }
 
