@@ -44,8 +44,7 @@ public class MobileDeviceInfoClient {
             restClient.execute(RequestMethod.POST);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = restClient.getResponseJSON();
-                return results;
+                return restClient.getResponseJSON();
             } else {
                 JSONObject results = new JSONObject();
                 // The fallback message names only the base PATH_URL, not the sub-path that was
@@ -77,8 +76,7 @@ public class MobileDeviceInfoClient {
             restClient.execute(RequestMethod.POST);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = restClient.getResponseJSON();
-                return results;
+                return restClient.getResponseJSON();
             } else {
                 JSONObject results = new JSONObject();
                 results.put("error", restClient.getErrorMessage() != null ? restClient.getErrorMessage() : "Unable to connect to " + PATH_URL);
@@ -105,8 +103,7 @@ public class MobileDeviceInfoClient {
             restClient.execute(RequestMethod.POST);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = restClient.getResponseJSON();
-                return results;
+                return restClient.getResponseJSON();
             } else {
                 JSONObject results = new JSONObject();
                 results.put("error", restClient.getErrorMessage() != null ? restClient.getErrorMessage() : "Unable to connect to " + PATH_URL);
@@ -207,8 +204,7 @@ public class MobileDeviceInfoClient {
             restClient.execute(RequestMethod.POST);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = restClient.getResponseJSON();
-                return results;
+                return restClient.getResponseJSON();
             } else {
                 JSONObject results = new JSONObject();
                 results.put("error", restClient.getErrorMessage() != null ? restClient.getErrorMessage() : "Unable to connect to " + PATH_URL);
@@ -230,8 +226,7 @@ public class MobileDeviceInfoClient {
             restClient.execute(RequestMethod.GET);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = restClient.getResponseJSON();
-                return results;
+                return restClient.getResponseJSON();
             } else {
                 JSONObject results = new JSONObject();
                 results.put("error", restClient.getErrorMessage() != null ? restClient.getErrorMessage() : "Unable to connect to " + PATH_URL);
@@ -255,8 +250,7 @@ public class MobileDeviceInfoClient {
             restClient.execute(RequestMethod.GET);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = restClient.getResponseJSON();
-                return results;
+                return restClient.getResponseJSON();
             } else {
                 JSONObject results = new JSONObject();
                 results.put("error", restClient.getErrorMessage() != null ? restClient.getErrorMessage() : "Unable to connect to " + PATH_URL);

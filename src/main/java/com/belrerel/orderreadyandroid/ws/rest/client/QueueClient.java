@@ -61,9 +61,7 @@ public class QueueClient {
             restClient.execute(RequestMethod.POST);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = restClient.getResponseJSON();
-
-                return results;
+                return restClient.getResponseJSON();
 
             } else {
                 JSONObject results = new JSONObject();
@@ -103,9 +101,7 @@ public class QueueClient {
             restClient.execute(RequestMethod.POST);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = restClient.getResponseJSON();
-
-                return results;
+                return restClient.getResponseJSON();
 
             } else {
                 JSONObject results = new JSONObject();
@@ -143,9 +139,7 @@ public class QueueClient {
             restClient.execute(RequestMethod.POST);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = restClient.getResponseJSON();
-
-                return results;
+                return restClient.getResponseJSON();
 
             } else {
                 JSONObject results = new JSONObject();
@@ -182,9 +176,7 @@ public class QueueClient {
             restClient.execute(RequestMethod.POST);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = restClient.getResponseJSON();
-
-                return results;
+                return restClient.getResponseJSON();
 
             } else {
                 JSONObject results = new JSONObject();
@@ -220,8 +212,7 @@ public class QueueClient {
             restClient.execute(RequestMethod.POST);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = restClient.getResponseJSON();
-                return results;
+                return restClient.getResponseJSON();
             } else {
                 JSONObject results = new JSONObject();
                 results.put("error", restClient.getErrorMessage() != null ? restClient.getErrorMessage() : "Unable to connect to http://service.example");
@@ -252,8 +243,7 @@ public class QueueClient {
             restClient.execute(RequestMethod.POST);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = restClient.getResponseJSON();
-                return results;
+                return restClient.getResponseJSON();
             } else {
                 JSONObject results = new JSONObject();
                 results.put("error", restClient.getErrorMessage() != null ? restClient.getErrorMessage() : "Unable to connect to http://service.example");
@@ -278,8 +268,7 @@ public class QueueClient {
             // still added as a separate parameter.
             restClient.execute(RequestMethod.POST, syncJsonStr);
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = restClient.getResponseJSON();
-                return results;
+                return restClient.getResponseJSON();
             } else {
                 JSONObject results = new JSONObject();
                 results.put("error", restClient.getErrorMessage() != null ? restClient.getErrorMessage() : "Unable to connect to http://service.example");
@@ -309,8 +298,7 @@ public class QueueClient {
             restClient.execute(RequestMethod.POST);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = restClient.getResponseJSON();
-                return results;
+                return restClient.getResponseJSON();
             } else {
                 JSONObject results = new JSONObject();
                 results.put("error", restClient.getErrorMessage() != null ? restClient.getErrorMessage() : "Unable to connect to http://service.example");

@@ -31,8 +31,7 @@ public class ReportClient {
             restClient.execute(RequestMethod.POST);
 
             if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                JSONObject results = restClient.getResponseJSON();
-                return results;
+                return restClient.getResponseJSON();
             } else {
                 JSONObject results = new JSONObject();
                 results.put("error", restClient.getErrorMessage() != null ? restClient.getErrorMessage() : "Unable to connect to " + PATH_URL);
