@@ -157,9 +157,7 @@ public class MobileDeviceInfoClient {
             // "c" give "a~,~f007~,~c".
             String displayIds = "";
 
-            Service[] services = new Service[ServiceDao.getAllServicesWithoutNoShow().length];
-
-            services = ServiceDao.getAllServicesWithoutNoShow();
+            Service[] services = ServiceDao.getAllServicesWithoutNoShow();
 
 
             //added displayIds
