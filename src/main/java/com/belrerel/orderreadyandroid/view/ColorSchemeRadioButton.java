@@ -1,7 +1,6 @@
 package com.belrerel.orderreadyandroid.view;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -9,8 +8,6 @@ import android.widget.CompoundButton;
 import android.widget.GridLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-
-import androidx.preference.PreferenceManager;
 
 import com.belrerel.orderreadyandroid.R;
 import com.belrerel.orderreadyandroid.enums.ColorEnum;
@@ -56,14 +53,8 @@ public class ColorSchemeRadioButton  extends GridLayout {
 
             radioButton.setTag(colorEnum);
 
-            final String colorName = colorEnum.getColorName();
-
             // The swatch image itself serves as the button drawable, replacing the radio circle.
             radioButton.setButtonDrawable(getColor(colorEnum));
-
-            SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getContext());
-            String theme = sharedPrefs.getString("theme", "color" );
-            SharedPreferences.Editor editor = sharedPrefs.edit();
 
             radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

@@ -8,8 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import androidx.preference.PreferenceManager;
-
 import com.belrerel.orderreadyandroid.R;
 import com.belrerel.orderreadyandroid.enums.ViewerDesign;
 
@@ -61,7 +59,6 @@ public class ViewerDesignRadioButton extends LinearLayout {
 
             radioButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, design.getDrawableId(), 0);
 
-            PreferenceManager.getDefaultSharedPreferences(getContext());
             radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton _radioButton, boolean b)
