@@ -56,11 +56,11 @@ public enum QueueLogType {
      * Returns the listed type whose ordinal equals index, or null. getIndex(1, START, FINISH)
      * gives START.
      */
-    public static QueueLogType getIndex(int index, QueueLogType... exclusions){
-        if(exclusions == null) {
+    public static QueueLogType getIndex(int index, QueueLogType... candidates){
+        if(candidates == null) {
             return null;
         }
-        for(QueueLogType queueLogType : exclusions) {
+        for(QueueLogType queueLogType : candidates) {
             if(queueLogType.ordinal() == index) {
                 return queueLogType;
             }

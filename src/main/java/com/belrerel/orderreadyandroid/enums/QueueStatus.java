@@ -52,11 +52,11 @@ public enum QueueStatus {
      * Returns the listed status whose ordinal equals index. Null if the list is null or nothing
      * matches.
      */
-    public static QueueStatus getIndex(int index, QueueStatus... exclusions){
-        if(exclusions == null) {
+    public static QueueStatus getIndex(int index, QueueStatus... candidates){
+        if(candidates == null) {
             return null;
         }
-        for(QueueStatus queueStatus : exclusions) {
+        for(QueueStatus queueStatus : candidates) {
             if(queueStatus.ordinal() == index) {
                 return queueStatus;
             }
