@@ -71,7 +71,7 @@ public enum QueueLogType {
     /**
      * Matches the constant name, not the label: "CALL_AGAIN" matches, "Call Again" gives null.
      */
-    public static QueueLogType getName(String name){
+    public static QueueLogType getByName(String name){
         for(QueueLogType queueLogType: QueueLogType.values()){
             if(queueLogType.name().equals(name)){
                 return queueLogType;

@@ -145,7 +145,7 @@ public class QueueLogDao
     {
         QueueLog queue = new QueueLog();
 
-        queue.setLogType(QueueLogType.getName(cursor.getString(1)));
+        queue.setLogType(QueueLogType.getByName(cursor.getString(1)));
         queue.setLogDateTime(cursor.getString(2));
         queue.setQueue_id(cursor.getLong(3));
 
