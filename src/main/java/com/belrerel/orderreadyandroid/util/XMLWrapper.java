@@ -24,12 +24,12 @@ public class XMLWrapper {
         Queue[] queueArray;
         // The row is looked up by Android ID. displayDeviceId is written only when that row exists
         // and its value is not blank.
-        MobileDeviceInfo qmd = MobileDeviceInfoDao.where("deviceId", MobileUtil.getAndroidDeviceId(mContext));
+        MobileDeviceInfo mobileDeviceInfo = MobileDeviceInfoDao.where("deviceId", MobileUtil.getAndroidDeviceId(mContext));
 
         xmlString.append("<deviceQueues>");
         xmlString.append("<deviceId>").append(MobileUtil.getAndroidDeviceId(mContext)).append("</deviceId>");
-        if (qmd != null && StringUtils.isNotBlank(qmd.getDisplayDeviceId()))
-            xmlString.append("<displayDeviceId>").append(qmd.getDisplayDeviceId()).append("</displayDeviceId>");
+        if (mobileDeviceInfo != null && StringUtils.isNotBlank(mobileDeviceInfo.getDisplayDeviceId()))
+            xmlString.append("<displayDeviceId>").append(mobileDeviceInfo.getDisplayDeviceId()).append("</displayDeviceId>");
 
         xmlString.append("<siteCode>site</siteCode>");
 
