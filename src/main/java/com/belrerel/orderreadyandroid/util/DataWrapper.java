@@ -22,9 +22,7 @@ public class DataWrapper{
             String removalTimerTime,
             String osVersion) {
         
-        MobileDeviceInfo mobileDeviceInfo = new MobileDeviceInfo();
-        
-        return mobileDeviceInfo;
+        return new MobileDeviceInfo();
     }
 
 
@@ -44,8 +42,7 @@ public class DataWrapper{
                         // The id is read as text and then parsed. If it is null or not numeric,
                         // parsing throws, the catch below ends the loop, and later columns stay
                         // unset.
-                        String val = cursor.getString(i);
-                        mdi.setId(Integer.parseInt(val));
+                        mdi.setId(Integer.parseInt(cursor.getString(i)));
                     }else if(cursor.getColumnName(i).equals("countryName")){
                         mdi.setCountryName(cursor.getString(i));
                     }else if(cursor.getColumnName(i).equals("services")){
