@@ -145,7 +145,7 @@ public class QueueLogDao
     {
         QueueLog queueLog = new QueueLog();
 
-        queueLog.setLogType(QueueLogType.getName(cursor.getString(1)));
+        queueLog.setLogType(QueueLogType.getByName(cursor.getString(1)));
         queueLog.setLogDateTime(cursor.getString(2));
         queueLog.setQueue_id(cursor.getLong(3));
 
