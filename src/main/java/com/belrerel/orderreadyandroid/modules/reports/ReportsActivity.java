@@ -81,7 +81,7 @@ public class ReportsActivity
 
     @Override
     public void onBackPressed(){
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first and leaves the screen only when the drawer is already
         // closed.
         if (drawer.isDrawerOpen(GravityCompat.START)) {

@@ -96,13 +96,13 @@ public class ReportsFragment extends Fragment{
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        totalQueueCountGraph = (GraphView)view.findViewById(R.id.total_queue_count_graph);
-        oneWeek = (TextView)view.findViewById(R.id.one_week);
-        twoWeeks = (TextView)view.findViewById(R.id.two_weeks);
-        oneMonth = (TextView)view.findViewById(R.id.one_month);
-        threeMonths = (TextView)view.findViewById(R.id.three_months);
-        sixMonths = (TextView)view.findViewById(R.id.six_months);
-        orderTotalCount = (TextView)view.findViewById(R.id.total_order_count_text);
+        totalQueueCountGraph = view.findViewById(R.id.total_queue_count_graph);
+        oneWeek = view.findViewById(R.id.one_week);
+        twoWeeks = view.findViewById(R.id.two_weeks);
+        oneMonth = view.findViewById(R.id.one_month);
+        threeMonths = view.findViewById(R.id.three_months);
+        sixMonths = view.findViewById(R.id.six_months);
+        orderTotalCount = view.findViewById(R.id.total_order_count_text);
 
         // The order here gives the index used by highlightSelected and by the onClick cases: 0 one
         // week through 4 six months.

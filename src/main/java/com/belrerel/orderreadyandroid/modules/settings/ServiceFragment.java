@@ -195,7 +195,7 @@ public class ServiceFragment extends Fragment {
 
         setUpAddServiceDialog(view.getContext());
 
-        RecyclerView rv = (RecyclerView) view.findViewById(R.id.edit_services_list);
+        RecyclerView rv = view.findViewById(R.id.edit_services_list);
 
         // Row positions from the adapter index into this list, so it must be the same list the
         // adapter was given.
@@ -399,13 +399,13 @@ public class ServiceFragment extends Fragment {
         // this bind resolved.
         ButterKnife.bind(this, editServiceDialog);
 
-        EditText editServiceName = (EditText) dlgLayout.findViewById(R.id.dialog_edit_service_name);
+        EditText editServiceName = dlgLayout.findViewById(R.id.dialog_edit_service_name);
 
         editServiceName.setText(serviceName);
 
-        editServiceCancelButton = (Button) dlgLayout.findViewById(R.id.dialog_edit_service_cancel_button);
-        editServiceSaveButton = (Button) dlgLayout.findViewById(R.id.dialog_edit_service_save_button);
-        editServiceIconSpinner = (Spinner) dlgLayout.findViewById(R.id.dialog_edit_service_icon_spinner);
+        editServiceCancelButton = dlgLayout.findViewById(R.id.dialog_edit_service_cancel_button);
+        editServiceSaveButton = dlgLayout.findViewById(R.id.dialog_edit_service_save_button);
+        editServiceIconSpinner = dlgLayout.findViewById(R.id.dialog_edit_service_icon_spinner);
 
         IconAdapter iconAdapter = new IconAdapter(getContext(), R.layout.item_spinner_icons, icons);
         editServiceIconSpinner.setAdapter(iconAdapter);
@@ -444,7 +444,7 @@ public class ServiceFragment extends Fragment {
             public void onClick(View v) {
                 boolean failed = false;
 
-                EditText editText = (EditText) dlgLayout.findViewById(R.id.dialog_edit_service_name);
+                EditText editText = dlgLayout.findViewById(R.id.dialog_edit_service_name);
                 final String newServiceName = editText.getText().toString();
 
                 // Validation continues after this error, so a later duplicate error replaces this
@@ -530,7 +530,7 @@ public class ServiceFragment extends Fragment {
 
         ButterKnife.bind(this, addServiceDialog);
 
-        addServiceIconSpinner = (Spinner) dlgLayout.findViewById(R.id.dialog_add_service_icon_spinner);
+        addServiceIconSpinner = dlgLayout.findViewById(R.id.dialog_add_service_icon_spinner);
 
         IconAdapter iconAdapter = new IconAdapter(getContext(), R.layout.item_spinner_icons, icons);
         addServiceIconSpinner.setAdapter(iconAdapter);
@@ -544,13 +544,13 @@ public class ServiceFragment extends Fragment {
 
         //create listeners
 
-        addServiceSaveButton = (Button) dlgLayout.findViewById(R.id.dialog_add_service_save_button);
+        addServiceSaveButton = dlgLayout.findViewById(R.id.dialog_add_service_save_button);
         addServiceSaveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean failed = false;
 
-                EditText editText = (EditText) dlgLayout.findViewById(R.id.dialog_add_service_name);
+                EditText editText = dlgLayout.findViewById(R.id.dialog_add_service_name);
                 final String serviceName = editText.getText().toString();
                 Log.d("SAVE BUTTON", "ENTERED HI");
                 if(serviceName.isEmpty()) {
@@ -598,7 +598,7 @@ public class ServiceFragment extends Fragment {
             }
         });
 
-        addServiceCancelButton = (Button) dlgLayout.findViewById(R.id.dialog_add_service_cancel_button);
+        addServiceCancelButton = dlgLayout.findViewById(R.id.dialog_add_service_cancel_button);
         addServiceCancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -691,11 +691,11 @@ public class ServiceFragment extends Fragment {
         informationDialog.setContentView(R.layout.dialog_information);
 
         // The dialog's views can only be found after setContentView has run.
-        TextView messageTextView = (TextView) informationDialog.findViewById(R.id.dialog_information_message);
+        TextView messageTextView = informationDialog.findViewById(R.id.dialog_information_message);
 
         messageTextView.setText(message);
 
-        Button confirmationButton = (Button) informationDialog.findViewById(R.id.dialog_information_confirmation_button);
+        Button confirmationButton = informationDialog.findViewById(R.id.dialog_information_confirmation_button);
 
         confirmationButton.setOnClickListener(new View.OnClickListener() {
             @Override

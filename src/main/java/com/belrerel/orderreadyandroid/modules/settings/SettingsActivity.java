@@ -105,7 +105,7 @@ public class SettingsActivity extends BaseSubscribeActivity implements View.OnCl
     @Override
     public void onBackPressed() {
         Log.d(TAG, "onBackPressed");
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first and only leaves the screen when the drawer is closed.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
@@ -119,7 +119,7 @@ public class SettingsActivity extends BaseSubscribeActivity implements View.OnCl
 
         mContext = this;
 
-        saveButton = (Button) findViewById(R.id.saveSettings);
+        saveButton = findViewById(R.id.saveSettings);
 
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -36,7 +36,7 @@ public class TimePickerPreferenceDialogFragmentCompat extends PreferenceDialogFr
         super.onBindDialogView(view);
 
         // The dialog layout must contain a TimePicker with id edit.
-        mTimePicker = (TimePicker) view.findViewById(R.id.edit);
+        mTimePicker = view.findViewById(R.id.edit);
 
         if (mTimePicker == null) {
             throw new IllegalStateException("Dialog view must contain a TimePicker with id 'edit'");
