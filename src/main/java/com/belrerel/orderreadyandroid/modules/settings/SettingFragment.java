@@ -125,7 +125,7 @@ public class SettingFragment extends PreferenceFragmentCompat implements
             // "13:30:00", which is the form saved on the record.
             if (key.equals(KEY_AUTOMATIC_REMOVE_QUEUE_TIME)) {
 
-                TimePickerPreference preference = (TimePickerPreference) findPreference(KEY_AUTOMATIC_REMOVE_QUEUE_TIME);
+                TimePickerPreference preference = findPreference(KEY_AUTOMATIC_REMOVE_QUEUE_TIME);
                 int time = sharedPreferences.getInt(key, Integer.valueOf(defaultValue));
                 sharedPrefsValue = convertTime(time);
                 defaultValue = convertTimeParam(time);
@@ -137,7 +137,7 @@ public class SettingFragment extends PreferenceFragmentCompat implements
                 // record gets "true" or "false".
                 if (key.equals(KEY_TIME_FORMAT) || key.equals(KEY_MANUAL_QUEUE) || key.equals(KEY_AUTOMATIC_REMOVE_QUEUE)) {
 
-                    CheckBoxPreference checkBoxPreference = (CheckBoxPreference) findPreference(key);
+                    CheckBoxPreference checkBoxPreference = findPreference(key);
                     boolean checked = sharedPreferences.getBoolean(key, Boolean.valueOf(defaultValue));
                     checkBoxPreference.setChecked(checked);
                     sharedPrefsValue = String.valueOf(checked);
@@ -243,36 +243,36 @@ public class SettingFragment extends PreferenceFragmentCompat implements
         // record rather than from SharedPreferences.
         MobileDeviceInfo thisMobileDevice = MobileDeviceInfo.getTheMobileDeviceDetailsBasedOn(MobileUtil.getAndroidDeviceId(getContext()));
 
-        EditTextPreference companyName = (EditTextPreference) findPreference(KEY_COMPANY_NAME);
+        EditTextPreference companyName = findPreference(KEY_COMPANY_NAME);
 
         companyName.setSummary(sharedPreferences.getString(KEY_COMPANY_NAME, "Company ABC"));
 
-        EditTextPreference emailAddress = (EditTextPreference) findPreference(KEY_EMAIL);
+        EditTextPreference emailAddress = findPreference(KEY_EMAIL);
 
         emailAddress.setSummary(sharedPreferences.getString(KEY_EMAIL, ""));
 
-        ListPreference language = (ListPreference) findPreference(KEY_LANGUAGE);
+        ListPreference language = findPreference(KEY_LANGUAGE);
 
         language.setSummary(sharedPreferences.getString(KEY_LANGUAGE, "English"));
 
-        ListPreference dateFormat = (ListPreference) findPreference(KEY_DATE_FORMAT);
+        ListPreference dateFormat = findPreference(KEY_DATE_FORMAT);
         String dateSummary = thisMobileDevice.getDateFormat();
         dateFormat.setSummary(dateSummary);
         // setValue persists the value. The change listener is only registered in onResume, so this
         // does not write back to the record.
         dateFormat.setValue(dateSummary);
 
-        ListPreference orderNumberFormat = (ListPreference) findPreference(KEY_ORDER_NUMBER_FORMAT);
+        ListPreference orderNumberFormat = findPreference(KEY_ORDER_NUMBER_FORMAT);
         String orderNumberFormatSummary = thisMobileDevice.getOrderNumberFormat();
         orderNumberFormat.setSummary(orderNumberFormatSummary);
         orderNumberFormat.setValue(orderNumberFormatSummary);
 
-        ListPreference orderNumberSize = (ListPreference) findPreference(KEY_ORDER_NUMBER_SIZE);
+        ListPreference orderNumberSize = findPreference(KEY_ORDER_NUMBER_SIZE);
         String orderNumberSizeSummary = thisMobileDevice.getOrderNumberSize();
         orderNumberSize.setSummary(orderNumberSizeSummary);
         orderNumberSize.setValue(orderNumberSizeSummary);
 
-        ListPreference keyboardLayout = (ListPreference) findPreference(KEY_KEYBOARD_LAYOUT);
+        ListPreference keyboardLayout = findPreference(KEY_KEYBOARD_LAYOUT);
         // Entries and values are both the layout name, so the stored value and the summary are the
         // name itself.
         String[] entries = new String[KeyboardLayout.values().length];
@@ -292,23 +292,23 @@ public class SettingFragment extends PreferenceFragmentCompat implements
         keyboardLayout.setSummary(keyboardLayoutSummary);
         keyboardLayout.setValue(keyboardLayoutSummary);
 
-        ListPreference removal_timer = (ListPreference) findPreference(KEY_PREFERENCE_AUTO_REMOVE_ORDER_AFTER);
+        ListPreference removal_timer = findPreference(KEY_PREFERENCE_AUTO_REMOVE_ORDER_AFTER);
 
         removal_timer.setSummary(sharedPreferences.getString(KEY_PREFERENCE_AUTO_REMOVE_ORDER_AFTER, "1 minute"));
 
-        CheckBoxPreference timeFormat = (CheckBoxPreference) findPreference(KEY_TIME_FORMAT);
+        CheckBoxPreference timeFormat = findPreference(KEY_TIME_FORMAT);
 
         timeFormat.setChecked(sharedPreferences.getBoolean(KEY_TIME_FORMAT, true));
 
-        CheckBoxPreference manualQueue = (CheckBoxPreference) findPreference(KEY_MANUAL_QUEUE);
+        CheckBoxPreference manualQueue = findPreference(KEY_MANUAL_QUEUE);
 
         manualQueue.setChecked(sharedPreferences.getBoolean(KEY_MANUAL_QUEUE, false));
 
-        CheckBoxPreference autoRemoveQueue = (CheckBoxPreference) findPreference(KEY_AUTOMATIC_REMOVE_QUEUE);
+        CheckBoxPreference autoRemoveQueue = findPreference(KEY_AUTOMATIC_REMOVE_QUEUE);
 
         autoRemoveQueue.setChecked(sharedPreferences.getBoolean(KEY_AUTOMATIC_REMOVE_QUEUE, false));
 
-        TimePickerPreference autoRemoveQueueTime = (TimePickerPreference) findPreference(KEY_AUTOMATIC_REMOVE_QUEUE_TIME);
+        TimePickerPreference autoRemoveQueueTime = findPreference(KEY_AUTOMATIC_REMOVE_QUEUE_TIME);
 
         autoRemoveQueueTime.setSummary(convertTime(sharedPreferences.getInt(KEY_AUTOMATIC_REMOVE_QUEUE_TIME, 0)));
 
