@@ -146,10 +146,10 @@ public class SettingFragment extends PreferenceFragmentCompat implements
 
                     // Every remaining handled key is read as a string. Its preference must
                     // therefore persist strings.
-                    Preference connectionPref = findPreference(key);
+                    Preference preference = findPreference(key);
                     // Set summary to be the user-description for the selected value
                     sharedPrefsValue = sharedPreferences.getString(key, defaultValue);
-                    connectionPref.setSummary(sharedPrefsValue);
+                    preference.setSummary(sharedPrefsValue);
 
                 }
 
@@ -320,7 +320,7 @@ public class SettingFragment extends PreferenceFragmentCompat implements
      */
     public String convertTime(int time) {
 
-        int AMorPM = 0;
+        int hours = 0;
 
         // Counts whole hours. After the loop, time holds only the leftover minutes, 0 to 59 for
         // non-negative input.
@@ -328,20 +328,20 @@ public class SettingFragment extends PreferenceFragmentCompat implements
 
             time = time - 60;
 
-            AMorPM++;
+            hours++;
 
         }
 
         String suffix;
 
-        if (AMorPM >= 12) {
+        if (hours >= 12) {
 
             // Exactly 12:00 is shown as noon
-            suffix = AMorPM == 12 && time == 0 ? " NN" : " PM";
+            suffix = hours == 12 && time == 0 ? " NN" : " PM";
 
-            if (AMorPM >= 13) {
+            if (hours >= 13) {
 
-                AMorPM = AMorPM - 12;
+                hours = hours - 12;
 
             }
 
@@ -352,7 +352,7 @@ public class SettingFragment extends PreferenceFragmentCompat implements
         }
 
         // Hour 0 is shown as 12.
-        return String.format("%02d", AMorPM == 0 ? AMorPM + 12 : AMorPM) + ":" + String.format("%02d", time) + suffix;
+        return String.format("%02d", hours == 0 ? hours + 12 : hours) + ":" + String.format("%02d", time) + suffix;
 
     }
 
@@ -363,20 +363,20 @@ public class SettingFragment extends PreferenceFragmentCompat implements
     public String convertTimeParam(int time) {
         String timeParam = "";
 
-        int AMorPM = 0;
+        int hours = 0;
 
         while (time >= 60) {
 
             time = time - 60;
 
-            AMorPM++;
+            hours++;
 
         }
 
-        if (AMorPM < 10) {
+        if (hours < 10) {
             timeParam += "0";
         }
-        timeParam += AMorPM + ":";
+        timeParam += hours + ":";
 
         if (time < 10) {
             timeParam += "0";
