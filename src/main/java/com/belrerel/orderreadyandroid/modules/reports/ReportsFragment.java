@@ -346,8 +346,7 @@ public class ReportsFragment extends Fragment{
         graphTQC.refreshDrawableState();
 
         //Place the order total for the selected range in this view to be reflected to the user
-        String OrderCountStr = Integer.toString(orderCount);
-        orderTotalCount.setText(OrderCountStr);
+        orderTotalCount.setText(Integer.toString(orderCount));
     }
 
     private void setUpAverageWaitingTimeReports(GraphView graphAWT){
