@@ -25,7 +25,7 @@ public class TimePickerPreferenceDialogFragmentCompat extends PreferenceDialogFr
         final TimePickerPreferenceDialogFragmentCompat fragment =
                 new TimePickerPreferenceDialogFragmentCompat();
         final Bundle b = new Bundle(1);
-        b.putString("key", key);
+        b.putString(ARG_KEY, key);
         fragment.setArguments(b);
 
         return fragment;
