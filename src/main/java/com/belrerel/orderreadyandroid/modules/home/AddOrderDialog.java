@@ -190,7 +190,7 @@ public class AddOrderDialog {
 
 		this.numberButtons = new ArrayList<Button>();
 		for (int id : NUMBER_BUTTON_IDS) {
-			final Button button = (Button) view.findViewById(id);
+			final Button button = view.findViewById(id);
 			button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -223,7 +223,7 @@ public class AddOrderDialog {
 		}
 		this.letterButtons = new ArrayList<Button>();
 		for (int id : LETTER_BUTTON_IDS) {
-			final Button button = (Button) view.findViewById(id);
+			final Button button = view.findViewById(id);
 			button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -378,7 +378,7 @@ public class AddOrderDialog {
 		final Window window = this.addOrderDialog.getWindow();
 		// Width fills the screen and height is 70% of the display: a 2000 px display gives 1400
 		// px.
-		window.setLayout((int) WindowManager.LayoutParams.MATCH_PARENT, (int) (0.7 * mContext.getResources().getDisplayMetrics().heightPixels));
+		window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, (int) (0.7 * mContext.getResources().getDisplayMetrics().heightPixels));
 		// Posted so it runs after layout, when title.getHeight() is known. The content gets the
 		// window height minus the title and 60 px, e.g. 1400 − (80 + 60) = 1260.
 		view.post(new Runnable() {

@@ -278,17 +278,17 @@ public class AddQueueDialog {
         addQueueConfirmationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         addQueueConfirmationDialog.setView(contentView);
 
-        TextView serviceName = (TextView) contentView.findViewById(R.id.add_queue_confirmation_serviceName);
-        TextView customerName = (TextView) contentView.findViewById(R.id.add_queue_confirmation_customerName);
-        TextView mobileNumber = (TextView) contentView.findViewById(R.id.add_queue_confirmation_mobileNumber);
-        TextView waitingTime = (TextView) contentView.findViewById(R.id.add_queue_confirmation_waitingTime);
+        TextView serviceName = contentView.findViewById(R.id.add_queue_confirmation_serviceName);
+        TextView customerName = contentView.findViewById(R.id.add_queue_confirmation_customerName);
+        TextView mobileNumber = contentView.findViewById(R.id.add_queue_confirmation_mobileNumber);
+        TextView waitingTime = contentView.findViewById(R.id.add_queue_confirmation_waitingTime);
 
         serviceName.setText("Add to " + mService.getName());
         customerName.setText(addQueueEditTextName.getText().toString());
         mobileNumber.setText(addQueueEditTextMobileNumber.getText().toString());
         waitingTime.setText(mService.getDefaultWaitingTime() + " mins");
 
-        Button confirmButton = (Button) contentView.findViewById(R.id.add_queue_confirm_button);
+        Button confirmButton = contentView.findViewById(R.id.add_queue_confirm_button);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -299,7 +299,7 @@ public class AddQueueDialog {
             }
         });
 
-        Button denyButton = (Button) contentView.findViewById(R.id.add_queue_deny_button);
+        Button denyButton = contentView.findViewById(R.id.add_queue_deny_button);
         denyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -276,10 +276,10 @@ public class EditQueueDialog {
         editQueueConfirmationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         editQueueConfirmationDialog.setView(view);
 
-        TextView serviceName = (TextView) view.findViewById(R.id.edit_queue_confirmation_serviceName);
-        TextView customerName = (TextView) view.findViewById(R.id.edit_queue_confirmation_customerName);
-        TextView mobileNumber = (TextView) view.findViewById(R.id.edit_queue_confirmation_mobileNumber);
-        TextView waitingTime = (TextView) view.findViewById(R.id.edit_queue_confirmation_waitingTime);
+        TextView serviceName = view.findViewById(R.id.edit_queue_confirmation_serviceName);
+        TextView customerName = view.findViewById(R.id.edit_queue_confirmation_customerName);
+        TextView mobileNumber = view.findViewById(R.id.edit_queue_confirmation_mobileNumber);
+        TextView waitingTime = view.findViewById(R.id.edit_queue_confirmation_waitingTime);
 
         serviceName.setText("Edit Queue:");
         customerName.setText(editQueueEditTextName.getText().toString());
@@ -287,7 +287,7 @@ public class EditQueueDialog {
         // Shows the service default, not a waiting time computed from the queue.
         waitingTime.setText(mService.getDefaultWaitingTime() + " mins");
 
-        Button confirmQueueButton = (Button) view.findViewById(R.id.edit_queue_confirm_button);
+        Button confirmQueueButton = view.findViewById(R.id.edit_queue_confirm_button);
         confirmQueueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -324,7 +324,7 @@ public class EditQueueDialog {
             }
         });
 
-        Button denyQueueButton = (Button) view.findViewById(R.id.edit_queue_deny_button);
+        Button denyQueueButton = view.findViewById(R.id.edit_queue_deny_button);
         denyQueueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -367,7 +367,7 @@ public class EditQueueDialog {
         deleteQueueConfirmationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         deleteQueueConfirmationDialog.setView(view);
 
-        Button deleteQueueButton = (Button) view.findViewById(R.id.delete_queue_confirm_button);
+        Button deleteQueueButton = view.findViewById(R.id.delete_queue_confirm_button);
         deleteQueueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -388,7 +388,7 @@ public class EditQueueDialog {
                 editQueueDialog.dismiss();
             }
         });
-        Button denyQueueButton = (Button) view.findViewById(R.id.delete_queue_deny_button);
+        Button denyQueueButton = view.findViewById(R.id.delete_queue_deny_button);
         denyQueueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -236,7 +236,7 @@ public class MainActivity extends BaseSubscribeActivity implements View.OnClickL
     public void onBackPressed() {
         Log.d(TAG, "onBackPressed");
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
