@@ -181,8 +181,7 @@ public class AddOrderDialog {
 		tv.setBackgroundColor(mContext.getResources().getColor(ThemeUtil.getColorPrimaryResourceId(mContext)));
 		tv.setPadding(0, 20, 0, 20);
 		tv.setTypeface(tv.getTypeface(), Typeface.BOLD);
-		final TextView title = tv;
-		this.addOrderDialog.setCustomTitle(title);
+		this.addOrderDialog.setCustomTitle(tv);
 
 		// Must run before the listeners below, which read orderNumberText, numberpad and
 		// letterpad.
@@ -379,13 +378,13 @@ public class AddOrderDialog {
 		// Width fills the screen and height is 70% of the display: a 2000 px display gives 1400
 		// px.
 		window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, (int) (0.7 * mContext.getResources().getDisplayMetrics().heightPixels));
-		// Posted so it runs after layout, when title.getHeight() is known. The content gets the
+		// Posted so it runs after layout, when tv.getHeight() is known. The content gets the
 		// window height minus the title and 60 px, e.g. 1400 − (80 + 60) = 1260.
 		view.post(new Runnable() {
 			@Override
 			public void run() {
 				ViewGroup.LayoutParams params = view.getLayoutParams();
-				params.height = window.getAttributes().height - (title.getHeight() + 60);
+				params.height = window.getAttributes().height - (tv.getHeight() + 60);
 				view.setLayoutParams(params);
 			}
 		});
@@ -425,8 +424,7 @@ public class AddOrderDialog {
             // first word that isn't a number throws NumberFormatException.
             String[] mins = queueSeconds.split("\\s+");
             int queueSecond = Integer.parseInt(mins[0]);
-            long clearAfter = System.currentTimeMillis() + (queueSecond * 60 * 1000);
-            removeQueueAfter = clearAfter;
+            removeQueueAfter = System.currentTimeMillis() + (queueSecond * 60 * 1000);
         }
 
         String numberFormat = sharedPref.getString(mContext.getResources().getString(R.string.KEY_PREFERENCE_ORDER_NUMBER_FORMAT), "1");

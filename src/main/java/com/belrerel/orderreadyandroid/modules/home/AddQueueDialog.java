@@ -132,9 +132,8 @@ public class AddQueueDialog {
         if (timeFormat) {
 
             Calendar c = Calendar.getInstance();
-            Long currentTimeMillis = System.currentTimeMillis();
 
-            String timeString = TimeHandler.format24hr(currentTimeMillis);
+            String timeString = TimeHandler.format24hr(System.currentTimeMillis());
 
             // Header reads "Month D, YYYY" followed by the time string. The 24-hour branch puts
             // four spaces before the time and the 12-hour branch five.
@@ -145,9 +144,8 @@ public class AddQueueDialog {
         } else {
 
             Calendar c = Calendar.getInstance();
-            Long currentTimeMillis = System.currentTimeMillis();
 
-            String timeString = TimeHandler.format12hr(currentTimeMillis);
+            String timeString = TimeHandler.format12hr(System.currentTimeMillis());
 
             dateText = this.getMonthForInt(c.get(Calendar.MONTH)) + " " + c.get(Calendar.DAY_OF_MONTH) + ", " +
                     c.get(Calendar.YEAR) + "     " + timeString;
@@ -195,9 +193,7 @@ public class AddQueueDialog {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String string = s.toString();
-
-                String phone = string.replaceAll("[^\\d]", "");
+                String phone = s.toString().replaceAll("[^\\d]", "");
                 phoneNumber = phone;
 
                 // setText below calls afterTextChanged again. The flag makes that nested pass skip
@@ -225,9 +221,7 @@ public class AddQueueDialog {
             }
         });
 
-        int remainingTime = mService.getDefaultWaitingTime();
-        String numOfWaitingTime = remainingTime + " mins waiting time";
-        addQueueWaitTime.setText(numOfWaitingTime);
+        addQueueWaitTime.setText(mService.getDefaultWaitingTime() + " mins waiting time");
 
         addQueueCancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -371,10 +365,9 @@ public class AddQueueDialog {
 
             int waitTime = Integer.parseInt(wt[0]);
 
-            long currentTime = System.currentTimeMillis();
             // Minutes are turned into milliseconds. "5 minutes" adds 300000 ms to now, and the
             // default "1 minute" adds 60000 ms.
-            expirationDate = currentTime + (60 * 1000 * waitTime);
+            expirationDate = System.currentTimeMillis() + (60 * 1000 * waitTime);
 
 
 
@@ -435,8 +428,7 @@ public class AddQueueDialog {
 
     private static long generateQueueIdBasedOnDatetimeToday(Date today) {
         String todayDateString = new SimpleDateFormat("yyyyMMddHHmmss").format(today);
-        long todayBasedQueueNumber = Long.parseLong(todayDateString);
-        return todayBasedQueueNumber;
+        return Long.parseLong(todayDateString);
     }
 
 

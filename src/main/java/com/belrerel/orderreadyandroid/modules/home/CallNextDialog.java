@@ -335,10 +335,9 @@ public class CallNextDialog {
         // fall back to the first result and align the service's start number with it
         if (queue == null) {
             if (queues.length != 0) {
-                Queue queueValue = queues[0];
-                queue = queueValue;
+                queue = queues[0];
                 // Changes the service's start number as a side effect.
-                mService.setStartNumber(queueValue.getQueueNumber());
+                mService.setStartNumber(queue.getQueueNumber());
             }
         }
 

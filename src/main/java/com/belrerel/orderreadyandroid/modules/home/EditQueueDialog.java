@@ -174,8 +174,7 @@ public class EditQueueDialog {
             @Override
             public void afterTextChanged(Editable s) {
                 // Remove everything except digits
-                String string = s.toString();
-                String phone = string.replaceAll("[^\\d]", "");
+                String phone = s.toString().replaceAll("[^\\d]", "");
 
                 phoneNumber = phone;
 
@@ -470,9 +469,7 @@ public class EditQueueDialog {
 
         DateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 
-        long datetime = Long.parseLong(formatter.format(date));
-
-        return datetime;
+        return Long.parseLong(formatter.format(date));
 
     }
 

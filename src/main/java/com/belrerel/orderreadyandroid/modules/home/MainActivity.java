@@ -392,9 +392,8 @@ public class MainActivity extends BaseSubscribeActivity implements View.OnClickL
                 try {
                     if (result instanceof JSONObject) {
                         JSONObject o = (JSONObject) result;
-                        boolean b = o.getBoolean("success");
 
-                        if (b) {
+                        if (o.getBoolean("success")) {
                             MobileDeviceInfo theMobileDeviceInfo = MobileDeviceInfo
                                     .getTheMobileDeviceDetailsBasedOn(MobileUtil.getAndroidDeviceId(mContext));
 

@@ -334,9 +334,7 @@ public class ViewServiceFragment extends Fragment  {
     public void sendSMS(Queue q) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(rootView.getContext());
         String companyName = preferences.getString(rootView.getContext().getResources().getString(R.string.KEY_PREFERENCE_COMPANY_NAME), null);
-        long mAveMinutes = ViewServiceTopFragment.mAveWaitMinutes;
-        long mAveSeconds = ViewServiceTopFragment.mAveWaitSeconds;
-        String message = "Hi " + q.getCustomerName() + ". Thank you for visiting " + companyName + ". You are currently " + q.getQueueNumber() + " in line, estimated time to be served is " + mAveMinutes + "m " + mAveSeconds + "s. We will notify you once you are number 1 in line. Thanks!";
+        String message = "Hi " + q.getCustomerName() + ". Thank you for visiting " + companyName + ". You are currently " + q.getQueueNumber() + " in line, estimated time to be served is " + ViewServiceTopFragment.mAveWaitMinutes + "m " + ViewServiceTopFragment.mAveWaitSeconds + "s. We will notify you once you are number 1 in line. Thanks!";
 
         String phoneNumber = q.getMobileNumber();
 
