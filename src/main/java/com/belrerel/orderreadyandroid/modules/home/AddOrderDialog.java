@@ -419,12 +419,12 @@ public class AddOrderDialog {
         // With manual queue on, the entry gets an absolute removal time in ms; otherwise it stays
         // 0.
         if (manualqueue) {
-            String queueSeconds = sharedPref.getString(mContext.getResources().getString(R.string.KEY_PREFERENCE_AUTO_REMOVE_ORDER_AFTER), "1 minute");
+            String autoRemoveOrderAfter = sharedPref.getString(mContext.getResources().getString(R.string.KEY_PREFERENCE_AUTO_REMOVE_ORDER_AFTER), "1 minute");
             // The setting's first word is the minute count: "5 minutes" gives now + 300000 ms. A
             // first word that isn't a number throws NumberFormatException.
-            String[] mins = queueSeconds.split("\\s+");
-            int queueSecond = Integer.parseInt(mins[0]);
-            removeQueueAfter = System.currentTimeMillis() + (queueSecond * 60 * 1000);
+            String[] words = autoRemoveOrderAfter.split("\\s+");
+            int minutes = Integer.parseInt(words[0]);
+            removeQueueAfter = System.currentTimeMillis() + (minutes * 60 * 1000);
         }
 
         String numberFormat = sharedPref.getString(mContext.getResources().getString(R.string.KEY_PREFERENCE_ORDER_NUMBER_FORMAT), "1");

@@ -346,35 +346,35 @@ public class AddQueueDialog {
         QueueEnum queueStatus = QueueEnum.FOR_SERVING;
         // The id is the current time as 14 digits in the pattern yyyyMMddHHmmss, parsed into a
         // long.
-        long queuedate = generateQueueIdBasedOnDatetimeToday(new Date());
-        Log.println(Log.ASSERT, "QUEUE ID", queuedate + "");
+        long queueId = generateQueueIdBasedOnDatetimeToday(new Date());
+        Log.println(Log.ASSERT, "QUEUE ID", queueId + "");
         long expirationDate = 0;
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
         // When the preference is off, expirationDate stays 0.
-        boolean queueStatusPreference = sharedPreferences.getBoolean(mContext.getResources().getString(R.string.KEY_PREFERENCE_MANUAL_QUEUE), false);
+        boolean manualQueue = sharedPreferences.getBoolean(mContext.getResources().getString(R.string.KEY_PREFERENCE_MANUAL_QUEUE), false);
 
 
-        if (queueStatusPreference) {
+        if (manualQueue) {
 
             // The value must start with an integer count of minutes followed by whitespace. A
             // non-numeric first token makes parseInt throw.
-            String waitingTimeInput = sharedPreferences.getString(mContext.getResources().getString(R.string.KEY_PREFERENCE_AUTO_REMOVE_ORDER_AFTER), "1 minute");
+            String autoRemoveOrderAfter = sharedPreferences.getString(mContext.getResources().getString(R.string.KEY_PREFERENCE_AUTO_REMOVE_ORDER_AFTER), "1 minute");
 
-            String[] wt = waitingTimeInput.split("\\s+");
+            String[] words = autoRemoveOrderAfter.split("\\s+");
 
-            int waitTime = Integer.parseInt(wt[0]);
+            int minutes = Integer.parseInt(words[0]);
 
             // Minutes are turned into milliseconds. "5 minutes" adds 300000 ms to now, and the
             // default "1 minute" adds 60000 ms.
-            expirationDate = System.currentTimeMillis() + (60 * 1000 * waitTime);
+            expirationDate = System.currentTimeMillis() + (60 * 1000 * minutes);
 
 
 
         }
 
 
-        Queue queue = Queue.enqueue(customerName, mobile, email, notes, serviceId, queueStatus.toString(), isInternetWorking, queuedate, expirationDate);
+        Queue queue = Queue.enqueue(customerName, mobile, email, notes, serviceId, queueStatus.toString(), isInternetWorking, queueId, expirationDate);
 
 
         Log.d("OJT AddQueueDialog", queue.toString());

@@ -352,9 +352,9 @@ public class CallNextDialog {
     public void triggerSound(String selectedChime) {
 
         AudioManager am = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-        int iv = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+        int volume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
         // Sets the music stream to its own current level. Flag 0 means no volume UI is shown.
-        am.setStreamVolume(AudioManager.STREAM_MUSIC, iv, 0);
+        am.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 
         if (selectedChime.equals("CHIME_1")) {
             MediaPlayer mp = MediaPlayer.create(mContext, R.raw.chime1);

@@ -397,10 +397,10 @@ public class MainActivity extends BaseSubscribeActivity implements View.OnClickL
                             MobileDeviceInfo theMobileDeviceInfo = MobileDeviceInfo
                                     .getTheMobileDeviceDetailsBasedOn(MobileUtil.getAndroidDeviceId(mContext));
 
-                            StringBuilder alertDialog = new StringBuilder();
+                            StringBuilder message = new StringBuilder();
 
-                            alertDialog.append(String.format("Synced successfully with Display Screen (%s)", theMobileDeviceInfo.getViewerCode()));
-                            alertDialog.append("\n\n");
+                            message.append(String.format("Synced successfully with Display Screen (%s)", theMobileDeviceInfo.getViewerCode()));
+                            message.append("\n\n");
                             ArrayList<Service> services = new ArrayList<>(Arrays.asList(ServiceDao.getAllServices()));
 
                             for (Service service : services) {
@@ -431,9 +431,9 @@ public class MainActivity extends BaseSubscribeActivity implements View.OnClickL
                                 );
                                 // Plural only above one, e.g. 0 gives "(0 order)", 1 gives "(1
                                 // order)", 2 gives "(2 orders)".
-                                alertDialog.append(String.format("%s (%s %s)\n", service.getName(), allQueue.size(), (allQueue.size() > 1) ? "orders" : "order"));
+                                message.append(String.format("%s (%s %s)\n", service.getName(), allQueue.size(), (allQueue.size() > 1) ? "orders" : "order"));
                             }
-                            dialogUtil.createAlertDialog(alertDialog.toString());
+                            dialogUtil.createAlertDialog(message.toString());
                         }
                     } else if(result instanceof String){
                         Toast.makeText(mContext, (String) result, Toast.LENGTH_SHORT).show();

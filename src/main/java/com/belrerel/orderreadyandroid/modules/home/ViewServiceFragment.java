@@ -259,10 +259,10 @@ public class ViewServiceFragment extends Fragment  {
           }
         if(autoRemoveQueueEnabled) {
             // The stored time is minutes since midnight; schedule a daily broadcast at that time
-            int autoRemoveQueueTimeEnabled = preferences.getInt(view.getContext().getResources().getString(R.string.KEY_PREFERENCE_AUTO_REMOVE_QUEUE_TIME), 0000);
+            int autoRemoveQueueTime = preferences.getInt(view.getContext().getResources().getString(R.string.KEY_PREFERENCE_AUTO_REMOVE_QUEUE_TIME), 0000);
             Calendar c = Calendar.getInstance();
-            c.set(Calendar.HOUR_OF_DAY, autoRemoveQueueTimeEnabled / 60);
-            c.set(Calendar.MINUTE, autoRemoveQueueTimeEnabled % 60);
+            c.set(Calendar.HOUR_OF_DAY, autoRemoveQueueTime / 60);
+            c.set(Calendar.MINUTE, autoRemoveQueueTime % 60);
             c.set(Calendar.SECOND, 0);
 
             Calendar currentTime = Calendar.getInstance();
