@@ -204,7 +204,7 @@ public class ViewServiceFragment extends Fragment  {
         mService = ServiceDao.find(new Service.ServiceBuilder().Id(arguments.getLong(MonitorQueueFragment.KEY_SERVICE_ID)).build());
         // A service id of -10 hides the add button here, and callNext and addQueue do nothing for
         // it.
-        if (mService.getId() == -10) {
+        if (mService.getId() == Service.noShowServiceId) {
             addQueueButton.setVisibility(View.INVISIBLE);
         }
         MobileDeviceInfo deviceInfo = MobileDeviceInfo.getTheMobileDeviceDetailsBasedOn(MobileUtil.getAndroidDeviceId(mContext));
@@ -303,7 +303,7 @@ public class ViewServiceFragment extends Fragment  {
      */
     public void callNext() {
         if(!(callNextDialog.callNextDialog.isShowing())) {
-            if (mService.getId() != -10) {
+            if (mService.getId() != Service.noShowServiceId) {
                 callNextDialog.callNext(mService, null);
             }
         }
@@ -314,7 +314,7 @@ public class ViewServiceFragment extends Fragment  {
      */
     public void addQueue() {
         if(!(addOrderDialog.addOrderDialog.isShowing())) {
-            if (mService.getId() != -10) {
+            if (mService.getId() != Service.noShowServiceId) {
                 addOrderDialog.addQueueClicked(mService);
 
             }
