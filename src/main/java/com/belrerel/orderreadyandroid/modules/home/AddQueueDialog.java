@@ -251,7 +251,7 @@ public class AddQueueDialog {
                     Toast.makeText(mContext, "Customer Name is required", Toast.LENGTH_LONG).show();
                     addQueueEditTextName.setError("No customer name");
                 } else if (numbers.length() < 11 && numbers.length() > 0) {
-                    Log.d("fsdafa", numbers.length() + " ");
+                    Log.d(TAG, numbers.length() + " ");
                     Toast.makeText(mContext, "Incorrect Mobile Number", Toast.LENGTH_LONG).show();
                     addQueueEditTextMobileNumber.setError("Mobile Number is too short");
                 }

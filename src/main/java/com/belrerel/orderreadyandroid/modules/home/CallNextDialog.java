@@ -73,11 +73,11 @@ public class CallNextDialog {
      * shown.
      */
     public CallNextDialog(ViewServiceFragment fragment) {
-        Log.d("TAG-CallNextDialog", "CallNextDialog");
+        Log.d(TAG, "CallNextDialog");
         mContext = fragment.getContext();
         callNextDialog = new AlertDialog.Builder(mContext).create();
         callNextConfirmationDialog = new AlertDialog.Builder(mContext).create();
-        Log.d("TAG-CallNextDialog", "Fragment : " + this.fragment);
+        Log.d(TAG, "Fragment : " + this.fragment);
         this.fragment = fragment;
     }
 
@@ -116,7 +116,7 @@ public class CallNextDialog {
      * and label fields, so listeners must be attached after the bind.
      */
     public void callNextClicked(Queue cCalled, Service mService) {
-        Log.d("TAG-CallNextDialog", "callNextClicked");
+        Log.d(TAG, "callNextClicked");
         View childLayout = android.view.View.inflate(mContext, R.layout.dialog_caller, null);
 
         callNextDialog = new AlertDialog.Builder(mContext).create();
