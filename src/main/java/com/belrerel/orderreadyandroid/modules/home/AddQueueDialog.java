@@ -101,7 +101,7 @@ public class AddQueueDialog {
      */
     public void addQueueClicked(Service mService) {
         Log.d(TAG, "addQueueClicked");
-        View contentView = android.view.View.inflate(mContext, R.layout.dialog_add_queue, null);
+        View contentView = View.inflate(mContext, R.layout.dialog_add_queue, null);
 
         addQueueDialog = new AlertDialog.Builder(mContext).create();
         addQueueDialog.setView(contentView);
@@ -266,7 +266,7 @@ public class AddQueueDialog {
 
     public void createConfirmationDialog(Service mService) {
         Log.d(TAG, "createConfirmationDialog");
-        View contentView = android.view.View.inflate(mContext, R.layout.dialog_add_queue_confirmation, null);
+        View contentView = View.inflate(mContext, R.layout.dialog_add_queue_confirmation, null);
 
         addQueueConfirmationDialog = new AlertDialog.Builder(mContext).create();
         addQueueConfirmationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -117,7 +117,7 @@ public class CallNextDialog {
      */
     public void callNextClicked(Queue cCalled, Service mService) {
         Log.d(TAG, "callNextClicked");
-        View childLayout = android.view.View.inflate(mContext, R.layout.dialog_caller, null);
+        View childLayout = View.inflate(mContext, R.layout.dialog_caller, null);
 
         callNextDialog = new AlertDialog.Builder(mContext).create();
         callNextDialog.setCancelable(false);
@@ -182,7 +182,7 @@ public class CallNextDialog {
      */
     private void createDeleteConfirmationDialog(Queue cCalled, Service mService) {
 
-        View deleteViewQueueConfirmationView = android.view.View.inflate(mContext, R.layout.dialog_delete_queue_confimation, null);
+        View deleteViewQueueConfirmationView = View.inflate(mContext, R.layout.dialog_delete_queue_confimation, null);
         deleteQueueConfirmationDialog = new AlertDialog.Builder(mContext).create();
         deleteQueueConfirmationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         deleteQueueConfirmationDialog.setView(deleteViewQueueConfirmationView);
@@ -237,7 +237,7 @@ public class CallNextDialog {
      * plays the chime and closes both dialogs.
      */
     private void createConfirmationDialog(Queue cCalled, Service mService, String chime) {
-        View callAgainViewQueueConfirmationView = android.view.View.inflate(mContext, R.layout.default_confirmation_dialog, null);
+        View callAgainViewQueueConfirmationView = View.inflate(mContext, R.layout.default_confirmation_dialog, null);
         confirmationDialog = new AlertDialog.Builder(mContext).create();
         confirmationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         confirmationDialog.setView(callAgainViewQueueConfirmationView);

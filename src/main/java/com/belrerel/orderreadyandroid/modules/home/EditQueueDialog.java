@@ -132,13 +132,13 @@ public class EditQueueDialog {
         String today;
         if (use24hrFormat == true){
             Calendar cal = Calendar.getInstance();
-            String time = com.belrerel.orderreadyandroid.core.utils.TimeHandler.format24hr(System.currentTimeMillis());
+            String time = TimeHandler.format24hr(System.currentTimeMillis());
             today = getMonthForInt(cal.get(Calendar.MONTH)) + " " + cal.get(Calendar.DAY_OF_MONTH) + ", " + cal.get(Calendar.YEAR) + "    " + time;
             editQueueCurrentDate.setText(today);
         }
         else {
             Calendar cal = Calendar.getInstance();
-            String time = com.belrerel.orderreadyandroid.core.utils.TimeHandler.format12hr(System.currentTimeMillis());
+            String time = TimeHandler.format12hr(System.currentTimeMillis());
             today = getMonthForInt(cal.get(Calendar.MONTH)) + " " + cal.get(Calendar.DAY_OF_MONTH) + ", " + cal.get(Calendar.YEAR) + "     " + time;
             editQueueCurrentDate.setText(today);
         }

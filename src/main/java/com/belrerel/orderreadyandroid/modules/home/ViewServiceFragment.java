@@ -109,9 +109,9 @@ public class ViewServiceFragment extends Fragment  {
         ButterKnife.bind(this, rootView                             );
         mContext            = getContext();
         updateList(rootView);
-        addOrderDialog = new AddOrderDialog(ViewServiceFragment.this);
+        addOrderDialog = new AddOrderDialog(this);
 
-        callNextDialog = new CallNextDialog(ViewServiceFragment.this);
+        callNextDialog = new CallNextDialog(this);
 
         AddQueueListener addQueueListener = new AddQueueListener();
         addQueueButton.setOnClickListener(addQueueListener);
