@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import android.telephony.PhoneNumberFormattingTextWatcher;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -432,10 +433,10 @@ public class EditQueueDialog {
         if(queues.length > 0){
             int size = queues.length;
             long avgTime = sum / size;
-            long days        = (avgTime /  86400000);
-            long hours       = ((avgTime % 86400000)  /   3600000);
-            long minutes     = (((avgTime % 86400000) %   3600000) /     60000);
-            secs        = ((((avgTime % 86400000) %   3600000) %     60000) /      1000);
+            long days        = (avgTime / DateUtils.DAY_IN_MILLIS);
+            long hours       = ((avgTime % DateUtils.DAY_IN_MILLIS) / DateUtils.HOUR_IN_MILLIS);
+            long minutes     = (((avgTime % DateUtils.DAY_IN_MILLIS) % DateUtils.HOUR_IN_MILLIS) / DateUtils.MINUTE_IN_MILLIS);
+            secs        = ((((avgTime % DateUtils.DAY_IN_MILLIS) % DateUtils.HOUR_IN_MILLIS) % DateUtils.MINUTE_IN_MILLIS) / DateUtils.SECOND_IN_MILLIS);
 
             if (days>0){
                 average+=days + "d ";
