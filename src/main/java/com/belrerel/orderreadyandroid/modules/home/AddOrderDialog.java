@@ -181,8 +181,7 @@ public class AddOrderDialog {
 		tv.setBackgroundColor(mContext.getResources().getColor(ThemeUtil.getColorPrimaryResourceId(mContext)));
 		tv.setPadding(0, 20, 0, 20);
 		tv.setTypeface(tv.getTypeface(), Typeface.BOLD);
-		final TextView title = tv;
-		this.addOrderDialog.setCustomTitle(title);
+		this.addOrderDialog.setCustomTitle(tv);
 
 		// Must run before the listeners below, which read orderNumberText, numberpad and
 		// letterpad.
@@ -190,7 +189,7 @@ public class AddOrderDialog {
 
 		this.numberButtons = new ArrayList<Button>();
 		for (int id : NUMBER_BUTTON_IDS) {
-			final Button button = (Button) view.findViewById(id);
+			final Button button = view.findViewById(id);
 			button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -223,7 +222,7 @@ public class AddOrderDialog {
 		}
 		this.letterButtons = new ArrayList<Button>();
 		for (int id : LETTER_BUTTON_IDS) {
-			final Button button = (Button) view.findViewById(id);
+			final Button button = view.findViewById(id);
 			button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -378,14 +377,14 @@ public class AddOrderDialog {
 		final Window window = this.addOrderDialog.getWindow();
 		// Width fills the screen and height is 70% of the display: a 2000 px display gives 1400
 		// px.
-		window.setLayout((int) WindowManager.LayoutParams.MATCH_PARENT, (int) (0.7 * mContext.getResources().getDisplayMetrics().heightPixels));
-		// Posted so it runs after layout, when title.getHeight() is known. The content gets the
+		window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, (int) (0.7 * mContext.getResources().getDisplayMetrics().heightPixels));
+		// Posted so it runs after layout, when tv.getHeight() is known. The content gets the
 		// window height minus the title and 60 px, e.g. 1400 − (80 + 60) = 1260.
 		view.post(new Runnable() {
 			@Override
 			public void run() {
 				ViewGroup.LayoutParams params = view.getLayoutParams();
-				params.height = window.getAttributes().height - (title.getHeight() + 60);
+				params.height = window.getAttributes().height - (tv.getHeight() + 60);
 				view.setLayoutParams(params);
 			}
 		});
@@ -420,13 +419,12 @@ public class AddOrderDialog {
         // With manual queue on, the entry gets an absolute removal time in ms; otherwise it stays
         // 0.
         if (manualqueue) {
-            String queueSeconds = sharedPref.getString(mContext.getResources().getString(R.string.KEY_PREFERENCE_AUTO_REMOVE_ORDER_AFTER), "1 minute");
+            String autoRemoveOrderAfter = sharedPref.getString(mContext.getResources().getString(R.string.KEY_PREFERENCE_AUTO_REMOVE_ORDER_AFTER), "1 minute");
             // The setting's first word is the minute count: "5 minutes" gives now + 300000 ms. A
             // first word that isn't a number throws NumberFormatException.
-            String[] mins = queueSeconds.split("\\s+");
-            int queueSecond = Integer.parseInt(mins[0]);
-            long clearAfter = System.currentTimeMillis() + (queueSecond * 60 * 1000);
-            removeQueueAfter = clearAfter;
+            String[] words = autoRemoveOrderAfter.split("\\s+");
+            int minutes = Integer.parseInt(words[0]);
+            removeQueueAfter = System.currentTimeMillis() + (minutes * 60 * 1000);
         }
 
         String numberFormat = sharedPref.getString(mContext.getResources().getString(R.string.KEY_PREFERENCE_ORDER_NUMBER_FORMAT), "1");

@@ -101,7 +101,7 @@ public class AddQueueDialog {
      */
     public void addQueueClicked(Service mService) {
         Log.d(TAG, "addQueueClicked");
-        View contentView = android.view.View.inflate(mContext, R.layout.dialog_add_queue, null);
+        View contentView = View.inflate(mContext, R.layout.dialog_add_queue, null);
 
         addQueueDialog = new AlertDialog.Builder(mContext).create();
         addQueueDialog.setView(contentView);
@@ -132,9 +132,8 @@ public class AddQueueDialog {
         if (timeFormat) {
 
             Calendar c = Calendar.getInstance();
-            Long currentTimeMillis = System.currentTimeMillis();
 
-            String timeString = TimeHandler.format24hr(currentTimeMillis);
+            String timeString = TimeHandler.format24hr(System.currentTimeMillis());
 
             // Header reads "Month D, YYYY" followed by the time string. The 24-hour branch puts
             // four spaces before the time and the 12-hour branch five.
@@ -145,9 +144,8 @@ public class AddQueueDialog {
         } else {
 
             Calendar c = Calendar.getInstance();
-            Long currentTimeMillis = System.currentTimeMillis();
 
-            String timeString = TimeHandler.format12hr(currentTimeMillis);
+            String timeString = TimeHandler.format12hr(System.currentTimeMillis());
 
             dateText = this.getMonthForInt(c.get(Calendar.MONTH)) + " " + c.get(Calendar.DAY_OF_MONTH) + ", " +
                     c.get(Calendar.YEAR) + "     " + timeString;
@@ -195,9 +193,7 @@ public class AddQueueDialog {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String string = s.toString();
-
-                String phone = string.replaceAll("[^\\d]", "");
+                String phone = s.toString().replaceAll("[^\\d]", "");
                 phoneNumber = phone;
 
                 // setText below calls afterTextChanged again. The flag makes that nested pass skip
@@ -225,9 +221,7 @@ public class AddQueueDialog {
             }
         });
 
-        int remainingTime = mService.getDefaultWaitingTime();
-        String numOfWaitingTime = remainingTime + " mins waiting time";
-        addQueueWaitTime.setText(numOfWaitingTime);
+        addQueueWaitTime.setText(mService.getDefaultWaitingTime() + " mins waiting time");
 
         addQueueCancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -257,7 +251,7 @@ public class AddQueueDialog {
                     Toast.makeText(mContext, "Customer Name is required", Toast.LENGTH_LONG).show();
                     addQueueEditTextName.setError("No customer name");
                 } else if (numbers.length() < 11 && numbers.length() > 0) {
-                    Log.d("fsdafa", numbers.length() + " ");
+                    Log.d(TAG, numbers.length() + " ");
                     Toast.makeText(mContext, "Incorrect Mobile Number", Toast.LENGTH_LONG).show();
                     addQueueEditTextMobileNumber.setError("Mobile Number is too short");
                 }
@@ -272,23 +266,23 @@ public class AddQueueDialog {
 
     public void createConfirmationDialog(Service mService) {
         Log.d(TAG, "createConfirmationDialog");
-        View contentView = android.view.View.inflate(mContext, R.layout.dialog_add_queue_confirmation, null);
+        View contentView = View.inflate(mContext, R.layout.dialog_add_queue_confirmation, null);
 
         addQueueConfirmationDialog = new AlertDialog.Builder(mContext).create();
         addQueueConfirmationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         addQueueConfirmationDialog.setView(contentView);
 
-        TextView serviceName = (TextView) contentView.findViewById(R.id.add_queue_confirmation_serviceName);
-        TextView customerName = (TextView) contentView.findViewById(R.id.add_queue_confirmation_customerName);
-        TextView mobileNumber = (TextView) contentView.findViewById(R.id.add_queue_confirmation_mobileNumber);
-        TextView waitingTime = (TextView) contentView.findViewById(R.id.add_queue_confirmation_waitingTime);
+        TextView serviceName = contentView.findViewById(R.id.add_queue_confirmation_serviceName);
+        TextView customerName = contentView.findViewById(R.id.add_queue_confirmation_customerName);
+        TextView mobileNumber = contentView.findViewById(R.id.add_queue_confirmation_mobileNumber);
+        TextView waitingTime = contentView.findViewById(R.id.add_queue_confirmation_waitingTime);
 
         serviceName.setText("Add to " + mService.getName());
         customerName.setText(addQueueEditTextName.getText().toString());
         mobileNumber.setText(addQueueEditTextMobileNumber.getText().toString());
         waitingTime.setText(mService.getDefaultWaitingTime() + " mins");
 
-        Button confirmButton = (Button) contentView.findViewById(R.id.add_queue_confirm_button);
+        Button confirmButton = contentView.findViewById(R.id.add_queue_confirm_button);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -299,7 +293,7 @@ public class AddQueueDialog {
             }
         });
 
-        Button denyButton = (Button) contentView.findViewById(R.id.add_queue_deny_button);
+        Button denyButton = contentView.findViewById(R.id.add_queue_deny_button);
         denyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -352,36 +346,35 @@ public class AddQueueDialog {
         QueueEnum queueStatus = QueueEnum.FOR_SERVING;
         // The id is the current time as 14 digits in the pattern yyyyMMddHHmmss, parsed into a
         // long.
-        long queuedate = generateQueueIdBasedOnDatetimeToday(new Date());
-        Log.println(Log.ASSERT, "QUEUE ID", queuedate + "");
+        long queueId = generateQueueIdBasedOnDatetimeToday(new Date());
+        Log.println(Log.ASSERT, "QUEUE ID", queueId + "");
         long expirationDate = 0;
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
         // When the preference is off, expirationDate stays 0.
-        boolean queueStatusPreference = sharedPreferences.getBoolean(mContext.getResources().getString(R.string.KEY_PREFERENCE_MANUAL_QUEUE), false);
+        boolean manualQueue = sharedPreferences.getBoolean(mContext.getResources().getString(R.string.KEY_PREFERENCE_MANUAL_QUEUE), false);
 
 
-        if (queueStatusPreference) {
+        if (manualQueue) {
 
             // The value must start with an integer count of minutes followed by whitespace. A
             // non-numeric first token makes parseInt throw.
-            String waitingTimeInput = sharedPreferences.getString(mContext.getResources().getString(R.string.KEY_PREFERENCE_AUTO_REMOVE_ORDER_AFTER), "1 minute");
+            String autoRemoveOrderAfter = sharedPreferences.getString(mContext.getResources().getString(R.string.KEY_PREFERENCE_AUTO_REMOVE_ORDER_AFTER), "1 minute");
 
-            String[] wt = waitingTimeInput.split("\\s+");
+            String[] words = autoRemoveOrderAfter.split("\\s+");
 
-            int waitTime = Integer.parseInt(wt[0]);
+            int minutes = Integer.parseInt(words[0]);
 
-            long currentTime = System.currentTimeMillis();
             // Minutes are turned into milliseconds. "5 minutes" adds 300000 ms to now, and the
             // default "1 minute" adds 60000 ms.
-            expirationDate = currentTime + (60 * 1000 * waitTime);
+            expirationDate = System.currentTimeMillis() + (60 * 1000 * minutes);
 
 
 
         }
 
 
-        Queue queue = Queue.enqueue(customerName, mobile, email, notes, serviceId, queueStatus.toString(), isInternetWorking, queuedate, expirationDate);
+        Queue queue = Queue.enqueue(customerName, mobile, email, notes, serviceId, queueStatus.toString(), isInternetWorking, queueId, expirationDate);
 
 
         Log.d("OJT AddQueueDialog", queue.toString());
@@ -435,8 +428,7 @@ public class AddQueueDialog {
 
     private static long generateQueueIdBasedOnDatetimeToday(Date today) {
         String todayDateString = new SimpleDateFormat("yyyyMMddHHmmss").format(today);
-        long todayBasedQueueNumber = Long.parseLong(todayDateString);
-        return todayBasedQueueNumber;
+        return Long.parseLong(todayDateString);
     }
 
 

@@ -73,11 +73,11 @@ public class CallNextDialog {
      * shown.
      */
     public CallNextDialog(ViewServiceFragment fragment) {
-        Log.d("TAG-CallNextDialog", "CallNextDialog");
+        Log.d(TAG, "CallNextDialog");
         mContext = fragment.getContext();
         callNextDialog = new AlertDialog.Builder(mContext).create();
         callNextConfirmationDialog = new AlertDialog.Builder(mContext).create();
-        Log.d("TAG-CallNextDialog", "Fragment : " + this.fragment);
+        Log.d(TAG, "Fragment : " + this.fragment);
         this.fragment = fragment;
     }
 
@@ -116,8 +116,8 @@ public class CallNextDialog {
      * and label fields, so listeners must be attached after the bind.
      */
     public void callNextClicked(Queue cCalled, Service mService) {
-        Log.d("TAG-CallNextDialog", "callNextClicked");
-        View childLayout = android.view.View.inflate(mContext, R.layout.dialog_caller, null);
+        Log.d(TAG, "callNextClicked");
+        View childLayout = View.inflate(mContext, R.layout.dialog_caller, null);
 
         callNextDialog = new AlertDialog.Builder(mContext).create();
         callNextDialog.setCancelable(false);
@@ -182,7 +182,7 @@ public class CallNextDialog {
      */
     private void createDeleteConfirmationDialog(Queue cCalled, Service mService) {
 
-        View deleteViewQueueConfirmationView = android.view.View.inflate(mContext, R.layout.dialog_delete_queue_confimation, null);
+        View deleteViewQueueConfirmationView = View.inflate(mContext, R.layout.dialog_delete_queue_confimation, null);
         deleteQueueConfirmationDialog = new AlertDialog.Builder(mContext).create();
         deleteQueueConfirmationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         deleteQueueConfirmationDialog.setView(deleteViewQueueConfirmationView);
@@ -237,7 +237,7 @@ public class CallNextDialog {
      * plays the chime and closes both dialogs.
      */
     private void createConfirmationDialog(Queue cCalled, Service mService, String chime) {
-        View callAgainViewQueueConfirmationView = android.view.View.inflate(mContext, R.layout.default_confirmation_dialog, null);
+        View callAgainViewQueueConfirmationView = View.inflate(mContext, R.layout.default_confirmation_dialog, null);
         confirmationDialog = new AlertDialog.Builder(mContext).create();
         confirmationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         confirmationDialog.setView(callAgainViewQueueConfirmationView);
@@ -335,10 +335,9 @@ public class CallNextDialog {
         // fall back to the first result and align the service's start number with it
         if (queue == null) {
             if (queues.length != 0) {
-                Queue queueValue = queues[0];
-                queue = queueValue;
+                queue = queues[0];
                 // Changes the service's start number as a side effect.
-                mService.setStartNumber(queueValue.getQueueNumber());
+                mService.setStartNumber(queue.getQueueNumber());
             }
         }
 
@@ -353,9 +352,9 @@ public class CallNextDialog {
     public void triggerSound(String selectedChime) {
 
         AudioManager am = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-        int iv = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+        int volume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
         // Sets the music stream to its own current level. Flag 0 means no volume UI is shown.
-        am.setStreamVolume(AudioManager.STREAM_MUSIC, iv, 0);
+        am.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 
         if (selectedChime.equals("CHIME_1")) {
             MediaPlayer mp = MediaPlayer.create(mContext, R.raw.chime1);

@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import android.telephony.PhoneNumberFormattingTextWatcher;
 import android.text.Editable;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -132,13 +133,13 @@ public class EditQueueDialog {
         String today;
         if (use24hrFormat == true){
             Calendar cal = Calendar.getInstance();
-            String time = com.belrerel.orderreadyandroid.core.utils.TimeHandler.format24hr(System.currentTimeMillis());
+            String time = TimeHandler.format24hr(System.currentTimeMillis());
             today = getMonthForInt(cal.get(Calendar.MONTH)) + " " + cal.get(Calendar.DAY_OF_MONTH) + ", " + cal.get(Calendar.YEAR) + "    " + time;
             editQueueCurrentDate.setText(today);
         }
         else {
             Calendar cal = Calendar.getInstance();
-            String time = com.belrerel.orderreadyandroid.core.utils.TimeHandler.format12hr(System.currentTimeMillis());
+            String time = TimeHandler.format12hr(System.currentTimeMillis());
             today = getMonthForInt(cal.get(Calendar.MONTH)) + " " + cal.get(Calendar.DAY_OF_MONTH) + ", " + cal.get(Calendar.YEAR) + "     " + time;
             editQueueCurrentDate.setText(today);
         }
@@ -174,8 +175,7 @@ public class EditQueueDialog {
             @Override
             public void afterTextChanged(Editable s) {
                 // Remove everything except digits
-                String string = s.toString();
-                String phone = string.replaceAll("[^\\d]", "");
+                String phone = s.toString().replaceAll("[^\\d]", "");
 
                 phoneNumber = phone;
 
@@ -276,10 +276,10 @@ public class EditQueueDialog {
         editQueueConfirmationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         editQueueConfirmationDialog.setView(view);
 
-        TextView serviceName = (TextView) view.findViewById(R.id.edit_queue_confirmation_serviceName);
-        TextView customerName = (TextView) view.findViewById(R.id.edit_queue_confirmation_customerName);
-        TextView mobileNumber = (TextView) view.findViewById(R.id.edit_queue_confirmation_mobileNumber);
-        TextView waitingTime = (TextView) view.findViewById(R.id.edit_queue_confirmation_waitingTime);
+        TextView serviceName = view.findViewById(R.id.edit_queue_confirmation_serviceName);
+        TextView customerName = view.findViewById(R.id.edit_queue_confirmation_customerName);
+        TextView mobileNumber = view.findViewById(R.id.edit_queue_confirmation_mobileNumber);
+        TextView waitingTime = view.findViewById(R.id.edit_queue_confirmation_waitingTime);
 
         serviceName.setText("Edit Queue:");
         customerName.setText(editQueueEditTextName.getText().toString());
@@ -287,7 +287,7 @@ public class EditQueueDialog {
         // Shows the service default, not a waiting time computed from the queue.
         waitingTime.setText(mService.getDefaultWaitingTime() + " mins");
 
-        Button confirmQueueButton = (Button) view.findViewById(R.id.edit_queue_confirm_button);
+        Button confirmQueueButton = view.findViewById(R.id.edit_queue_confirm_button);
         confirmQueueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -324,7 +324,7 @@ public class EditQueueDialog {
             }
         });
 
-        Button denyQueueButton = (Button) view.findViewById(R.id.edit_queue_deny_button);
+        Button denyQueueButton = view.findViewById(R.id.edit_queue_deny_button);
         denyQueueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -367,7 +367,7 @@ public class EditQueueDialog {
         deleteQueueConfirmationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         deleteQueueConfirmationDialog.setView(view);
 
-        Button deleteQueueButton = (Button) view.findViewById(R.id.delete_queue_confirm_button);
+        Button deleteQueueButton = view.findViewById(R.id.delete_queue_confirm_button);
         deleteQueueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -388,7 +388,7 @@ public class EditQueueDialog {
                 editQueueDialog.dismiss();
             }
         });
-        Button denyQueueButton = (Button) view.findViewById(R.id.delete_queue_deny_button);
+        Button denyQueueButton = view.findViewById(R.id.delete_queue_deny_button);
         denyQueueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -433,10 +433,10 @@ public class EditQueueDialog {
         if(queues.length > 0){
             int size = queues.length;
             long avgTime = sum / size;
-            long days        = (avgTime /  86400000);
-            long hours       = ((avgTime % 86400000)  /   3600000);
-            long minutes     = (((avgTime % 86400000) %   3600000) /     60000);
-            secs        = ((((avgTime % 86400000) %   3600000) %     60000) /      1000);
+            long days        = (avgTime / DateUtils.DAY_IN_MILLIS);
+            long hours       = ((avgTime % DateUtils.DAY_IN_MILLIS) / DateUtils.HOUR_IN_MILLIS);
+            long minutes     = (((avgTime % DateUtils.DAY_IN_MILLIS) % DateUtils.HOUR_IN_MILLIS) / DateUtils.MINUTE_IN_MILLIS);
+            secs        = ((((avgTime % DateUtils.DAY_IN_MILLIS) % DateUtils.HOUR_IN_MILLIS) % DateUtils.MINUTE_IN_MILLIS) / DateUtils.SECOND_IN_MILLIS);
 
             if (days>0){
                 average+=days + "d ";
@@ -470,9 +470,7 @@ public class EditQueueDialog {
 
         DateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 
-        long datetime = Long.parseLong(formatter.format(date));
-
-        return datetime;
+        return Long.parseLong(formatter.format(date));
 
     }
 

@@ -236,7 +236,7 @@ public class MainActivity extends BaseSubscribeActivity implements View.OnClickL
     public void onBackPressed() {
         Log.d(TAG, "onBackPressed");
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -392,16 +392,15 @@ public class MainActivity extends BaseSubscribeActivity implements View.OnClickL
                 try {
                     if (result instanceof JSONObject) {
                         JSONObject o = (JSONObject) result;
-                        boolean b = o.getBoolean("success");
 
-                        if (b) {
+                        if (o.getBoolean("success")) {
                             MobileDeviceInfo theMobileDeviceInfo = MobileDeviceInfo
                                     .getTheMobileDeviceDetailsBasedOn(MobileUtil.getAndroidDeviceId(mContext));
 
-                            StringBuilder alertDialog = new StringBuilder();
+                            StringBuilder message = new StringBuilder();
 
-                            alertDialog.append(String.format("Synced successfully with Display Screen (%s)", theMobileDeviceInfo.getViewerCode()));
-                            alertDialog.append("\n\n");
+                            message.append(String.format("Synced successfully with Display Screen (%s)", theMobileDeviceInfo.getViewerCode()));
+                            message.append("\n\n");
                             ArrayList<Service> services = new ArrayList<>(Arrays.asList(ServiceDao.getAllServices()));
 
                             for (Service service : services) {
@@ -432,9 +431,9 @@ public class MainActivity extends BaseSubscribeActivity implements View.OnClickL
                                 );
                                 // Plural only above one, e.g. 0 gives "(0 order)", 1 gives "(1
                                 // order)", 2 gives "(2 orders)".
-                                alertDialog.append(String.format("%s (%s %s)\n", service.getName(), allQueue.size(), (allQueue.size() > 1) ? "orders" : "order"));
+                                message.append(String.format("%s (%s %s)\n", service.getName(), allQueue.size(), (allQueue.size() > 1) ? "orders" : "order"));
                             }
-                            dialogUtil.createAlertDialog(alertDialog.toString());
+                            dialogUtil.createAlertDialog(message.toString());
                         }
                     } else if(result instanceof String){
                         Toast.makeText(mContext, (String) result, Toast.LENGTH_SHORT).show();

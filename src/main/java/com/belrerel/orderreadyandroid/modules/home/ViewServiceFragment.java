@@ -109,9 +109,9 @@ public class ViewServiceFragment extends Fragment  {
         ButterKnife.bind(this, rootView                             );
         mContext            = getContext();
         updateList(rootView);
-        addOrderDialog = new AddOrderDialog(ViewServiceFragment.this);
+        addOrderDialog = new AddOrderDialog(this);
 
-        callNextDialog = new CallNextDialog(ViewServiceFragment.this);
+        callNextDialog = new CallNextDialog(this);
 
         AddQueueListener addQueueListener = new AddQueueListener();
         addQueueButton.setOnClickListener(addQueueListener);
@@ -204,7 +204,7 @@ public class ViewServiceFragment extends Fragment  {
         mService = ServiceDao.find(new Service.ServiceBuilder().Id(arguments.getLong(MonitorQueueFragment.KEY_SERVICE_ID)).build());
         // A service id of -10 hides the add button here, and callNext and addQueue do nothing for
         // it.
-        if (mService.getId() == -10) {
+        if (mService.getId() == Service.noShowServiceId) {
             addQueueButton.setVisibility(View.INVISIBLE);
         }
         MobileDeviceInfo deviceInfo = MobileDeviceInfo.getTheMobileDeviceDetailsBasedOn(MobileUtil.getAndroidDeviceId(mContext));
@@ -259,10 +259,10 @@ public class ViewServiceFragment extends Fragment  {
           }
         if(autoRemoveQueueEnabled) {
             // The stored time is minutes since midnight; schedule a daily broadcast at that time
-            int autoRemoveQueueTimeEnabled = preferences.getInt(view.getContext().getResources().getString(R.string.KEY_PREFERENCE_AUTO_REMOVE_QUEUE_TIME), 0000);
+            int autoRemoveQueueTime = preferences.getInt(view.getContext().getResources().getString(R.string.KEY_PREFERENCE_AUTO_REMOVE_QUEUE_TIME), 0000);
             Calendar c = Calendar.getInstance();
-            c.set(Calendar.HOUR_OF_DAY, autoRemoveQueueTimeEnabled / 60);
-            c.set(Calendar.MINUTE, autoRemoveQueueTimeEnabled % 60);
+            c.set(Calendar.HOUR_OF_DAY, autoRemoveQueueTime / 60);
+            c.set(Calendar.MINUTE, autoRemoveQueueTime % 60);
             c.set(Calendar.SECOND, 0);
 
             Calendar currentTime = Calendar.getInstance();
@@ -303,7 +303,7 @@ public class ViewServiceFragment extends Fragment  {
      */
     public void callNext() {
         if(!(callNextDialog.callNextDialog.isShowing())) {
-            if (mService.getId() != -10) {
+            if (mService.getId() != Service.noShowServiceId) {
                 callNextDialog.callNext(mService, null);
             }
         }
@@ -314,7 +314,7 @@ public class ViewServiceFragment extends Fragment  {
      */
     public void addQueue() {
         if(!(addOrderDialog.addOrderDialog.isShowing())) {
-            if (mService.getId() != -10) {
+            if (mService.getId() != Service.noShowServiceId) {
                 addOrderDialog.addQueueClicked(mService);
 
             }
@@ -334,9 +334,7 @@ public class ViewServiceFragment extends Fragment  {
     public void sendSMS(Queue q) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(rootView.getContext());
         String companyName = preferences.getString(rootView.getContext().getResources().getString(R.string.KEY_PREFERENCE_COMPANY_NAME), null);
-        long mAveMinutes = ViewServiceTopFragment.mAveWaitMinutes;
-        long mAveSeconds = ViewServiceTopFragment.mAveWaitSeconds;
-        String message = "Hi " + q.getCustomerName() + ". Thank you for visiting " + companyName + ". You are currently " + q.getQueueNumber() + " in line, estimated time to be served is " + mAveMinutes + "m " + mAveSeconds + "s. We will notify you once you are number 1 in line. Thanks!";
+        String message = "Hi " + q.getCustomerName() + ". Thank you for visiting " + companyName + ". You are currently " + q.getQueueNumber() + " in line, estimated time to be served is " + ViewServiceTopFragment.mAveWaitMinutes + "m " + ViewServiceTopFragment.mAveWaitSeconds + "s. We will notify you once you are number 1 in line. Thanks!";
 
         String phoneNumber = q.getMobileNumber();
 
