@@ -33,8 +33,7 @@ public class Service{
     private String displayId;
 
     /**
-     * Some callers compare service ids against the literal -10, so this value must stay in step
-     * with it. The field is public and not final.
+     * The id of the No Show service. The field is public and not final.
      */
     public static long noShowServiceId = -10;
     public static String noShowServiceName = "No Show";
