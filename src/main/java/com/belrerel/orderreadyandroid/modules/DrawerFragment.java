@@ -76,7 +76,7 @@ public class DrawerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_drawer, container, false);
-        recyclerView = (RecyclerView) layout.findViewById(R.id.drawerList);
+        recyclerView = layout.findViewById(R.id.drawerList);
         // Items are dispatched by exact title text. A title renamed in getData must be renamed
         // here too, or a click on it does nothing and leaves the drawer open.
         adapter = new DrawerItemAdapter(getActivity(), getData(null), new DrawerItemAdapter.OnItemClickListener() {

@@ -350,7 +350,7 @@ public class TabbedDisplaySettingsActivity extends BaseSubscribeActivity {
 			generateDisplayCode();
 		}
 
-		TextView textView = (TextView) findViewById(R.id.web_reminder);
+		TextView textView = findViewById(R.id.web_reminder);
 		textView.setClickable(true);
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
 		String text =
@@ -379,7 +379,7 @@ public class TabbedDisplaySettingsActivity extends BaseSubscribeActivity {
 			@Override
 			public void onClick(View view) {
 				int selectedId = showNameRadioGroup.getCheckedRadioButtonId();
-				showNameRadioButton = (RadioButton)showNameRadioGroup.findViewById(selectedId);
+				showNameRadioButton = showNameRadioGroup.findViewById(selectedId);
 				ChimeEnum chimeEnum = chimeRadioGroup.getCheckedRadioButtonTag();
 				populateColorScheme();
 

@@ -42,11 +42,11 @@ public class OnboardingActivity extends FragmentActivity {
         setContentView(R.layout.activity_onboarding);
 
         //Instantiating the components.
-        viewPager = (ViewPager) findViewById(R.id.onboarding_pager);
+        viewPager = findViewById(R.id.onboarding_pager);
         // Both the page count and each page's fragment come from OnboardingEnum.
         viewPagerAdapter = new OnboardingFragmentAdapter(getSupportFragmentManager());
         viewPager.setAdapter(viewPagerAdapter);
-        circleIndicator = (CircleIndicator) findViewById(R.id.onboarding_pager_indicator);
+        circleIndicator = findViewById(R.id.onboarding_pager_indicator);
         circleIndicator.setViewPager(viewPager);
 
         // When a button is clicked, declare that the user has already seen this, and continue to the main screen.
@@ -70,9 +70,9 @@ public class OnboardingActivity extends FragmentActivity {
             }
         };
 
-        skip = (Button) findViewById(R.id.skip);
+        skip = findViewById(R.id.skip);
         skip.setOnClickListener(onClick);
-        letsGoButton = (Button) findViewById(R.id.lets_go);
+        letsGoButton = findViewById(R.id.lets_go);
         // Hidden at first because onPageSelected is not called for the first page, page 0.
         letsGoButton.setVisibility(View.INVISIBLE);
         letsGoButton.setOnClickListener(onClick);

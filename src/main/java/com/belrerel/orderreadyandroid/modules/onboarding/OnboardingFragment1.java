@@ -26,7 +26,7 @@ public class OnboardingFragment1 extends Fragment {
 
         String getTotalQueueCount = "http://queue-service.example/totalqueuecount.do";
         RestClient restClient = new RestClient(getTotalQueueCount);
-        TextView message = (TextView) view.findViewById(R.id.onboarding_1_message);
+        TextView message = view.findViewById(R.id.onboarding_1_message);
         // Android allows no network call on the UI thread, so the count is read on another thread
         // and the message is set on the UI thread once it is known.
         new Thread(() -> {
