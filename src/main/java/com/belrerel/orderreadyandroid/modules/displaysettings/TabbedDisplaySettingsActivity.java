@@ -132,7 +132,7 @@ public class TabbedDisplaySettingsActivity extends BaseSubscribeActivity {
 			@Override
 			public void connected(MobileDeviceInfo existingMobileDeviceInfo) {
 				if(existingMobileDeviceInfo != null) {
-					generated_code.setText(addDelimiterToViewerCode(existingMobileDeviceInfo.getViewerCode()));
+					generated_code.setText(formatViewerCode(existingMobileDeviceInfo.getViewerCode()));
 					checkbox_allow_other_devices.setVisibility(View.GONE);
 				}
 			}
@@ -143,7 +143,7 @@ public class TabbedDisplaySettingsActivity extends BaseSubscribeActivity {
 	 * "1234", then "001234". Longer codes are returned unpadded. Null or empty gives "******".
 	 * Callers treat any "*" in the displayed text as meaning that no code exists yet.
 	 */
-	public static String addDelimiterToViewerCode (String viewercode) {
+	public static String formatViewerCode (String viewercode) {
 		if(viewercode == null || viewercode.equals("")) {
 			return "******";
 		}
@@ -293,10 +293,10 @@ public class TabbedDisplaySettingsActivity extends BaseSubscribeActivity {
 			// case, so null or any other text gives false. setChecked runs before the listener is
 			// attached further down, so restoring the state does not call toggleDisplaySettings.
 			enableDisplaySetting.setChecked(Boolean.valueOf(deviceInfo.getEnableDisplaySettings()));
-			enableOrDisableToolbars(Boolean.valueOf(deviceInfo.getEnableDisplaySettings()));
+			enableOrDisableControls(Boolean.valueOf(deviceInfo.getEnableDisplaySettings()));
 
 			voiceLanguage.setSelection(getIndex(voiceLanguage, deviceInfo.getVoiceLanguage()));
-			generated_code.setText(addDelimiterToViewerCode(deviceInfo.getViewerCode()));
+			generated_code.setText(formatViewerCode(deviceInfo.getViewerCode()));
 		    prefix.setText(deviceInfo.getPrefixPhrase());
 		    suffix.setText(deviceInfo.getSuffixPhrase());
 			txtSample.setText(String.format("Example: %s 101 %s",
@@ -430,7 +430,7 @@ public class TabbedDisplaySettingsActivity extends BaseSubscribeActivity {
 		enableDisplaySetting.setOnCheckedChangeListener(new Switch.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-				enableOrDisableToolbars(isChecked);
+				enableOrDisableControls(isChecked);
 				MobileDeviceInfo.toggleDisplaySettings(MobileUtil.getAndroidDeviceId(mContext), String.valueOf(isChecked));
 			}
 		});
@@ -522,7 +522,7 @@ public class TabbedDisplaySettingsActivity extends BaseSubscribeActivity {
 	 * Locks or unlocks the editing controls together with the save and generate buttons. It
 	 * follows the display-settings switch.
 	 */
-	public void enableOrDisableToolbars(boolean isEnable) {
+	public void enableOrDisableControls(boolean isEnable) {
 		findViewById(R.id.btn_generate_code).setEnabled(isEnable);
 		checkbox_voicecall.setEnabled(isEnable);
 		voiceLanguage.setEnabled(isEnable);

@@ -165,7 +165,7 @@ public class DisplaySettingsJobsTest extends AppTestCase {
     public void generateShowsAndStoresANewCodeAfterConfirming() {
         TabbedDisplaySettingsActivity activity = openAs(DEVICE_ID);
         // The row's code column is numeric: the screen pads it back to six digits.
-        String old = TabbedDisplaySettingsActivity.addDelimiterToViewerCode(row(DEVICE_ID).getViewerCode());
+        String old = TabbedDisplaySettingsActivity.formatViewerCode(row(DEVICE_ID).getViewerCode());
         assertEquals(old, text(activity, R.id.display_generated_code));
 
         // Deny keeps the code.
@@ -179,7 +179,7 @@ public class DisplaySettingsJobsTest extends AppTestCase {
         waitUntil(() -> !text(activity, R.id.display_generated_code).equals(old));
 
         MobileDeviceInfo saved = row(DEVICE_ID);
-        assertEquals(TabbedDisplaySettingsActivity.addDelimiterToViewerCode(saved.getViewerCode()),
+        assertEquals(TabbedDisplaySettingsActivity.formatViewerCode(saved.getViewerCode()),
                 text(activity, R.id.display_generated_code));
         assertEquals(MobileDeviceInfo.formatDate(saved.getViewerCodeExpiration()),
                 text(activity, R.id.display_generated_code_expiration));
@@ -215,7 +215,7 @@ public class DisplaySettingsJobsTest extends AppTestCase {
 
         assertEquals(String.format("Display Code %s Connected", code), alert());
         MobileDeviceInfo joined = row(DEVICE_ID);
-        assertEquals(code, TabbedDisplaySettingsActivity.addDelimiterToViewerCode(joined.getViewerCode()));
+        assertEquals(code, TabbedDisplaySettingsActivity.formatViewerCode(joined.getViewerCode()));
         assertEquals("display-device", joined.getDisplayDeviceId());
         assertEquals(code, text(viewer, R.id.display_generated_code));
     }
@@ -239,7 +239,7 @@ public class DisplaySettingsJobsTest extends AppTestCase {
         assertEquals("Display code is required.", alert());
         assertTrue(third.isShowing());
 
-        assertEquals(own, TabbedDisplaySettingsActivity.addDelimiterToViewerCode(row(DEVICE_ID).getViewerCode()));
+        assertEquals(own, TabbedDisplaySettingsActivity.formatViewerCode(row(DEVICE_ID).getViewerCode()));
         assertNull(row(DEVICE_ID).getDisplayDeviceId());
         assertEquals(own, text(viewer, R.id.display_generated_code));
     }

@@ -105,7 +105,7 @@ public class MobileDeviceInfoTask extends AsyncTask<String, Void, JSONObject> {
 
                     if (activity != null) {
                         ((TextView) activity.findViewById(R.id.display_generated_code))
-                                .setText(TabbedDisplaySettingsActivity.addDelimiterToViewerCode(viewerCode));
+                                .setText(TabbedDisplaySettingsActivity.formatViewerCode(viewerCode));
                         ((TextView) activity.findViewById(R.id.display_generated_code_expiration))
                                 .setText(MobileDeviceInfo.formatDate(viewerCodeExpiration));
                     }
