@@ -84,11 +84,11 @@ public class BaseActivity extends AppCompatActivity {
         // "A~,~B~,~C". An empty array gives "", and a single element gives its name alone.
         int count = 1;
         String serviceNames = "";
-        for(Service b:services){
+        for(Service service:services){
             if(count < services.length){
-                serviceNames += b.getName() + "~,~";
+                serviceNames += service.getName() + "~,~";
             }else{
-                serviceNames += b.getName();
+                serviceNames += service.getName();
             }
             count++;
         }

@@ -96,10 +96,10 @@ public class JoinExistingDialog implements TaskCallback {
         numberButtons = new ArrayList<>();
 
         // set onclick listeners
-        for (int NUMBER_BUTTON_ID : NUMBER_BUTTON_IDS) {
+        for (int buttonId : NUMBER_BUTTON_IDS) {
             // Every id in NUMBER_BUTTON_IDS must exist in the layout. Otherwise button is null and
             // setOnClickListener throws.
-            Button button = joinExistingView.findViewById(NUMBER_BUTTON_ID);
+            Button button = joinExistingView.findViewById(buttonId);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -107,11 +107,11 @@ public class JoinExistingDialog implements TaskCallback {
                     // ("12" + "3" gives "123"). "del" in any case removes the last character, and
                     // does nothing on an empty code. Any other longer label, such as "abc", is
                     // ignored.
-                    String tag = button.getText().toString();
-                    if (tag.length() == 1) {
-                        String displayCode = code.getText().toString() + tag;
+                    String label = button.getText().toString();
+                    if (label.length() == 1) {
+                        String displayCode = code.getText().toString() + label;
                         code.setText(displayCode);
-                    } else if (tag.equalsIgnoreCase("del")) {
+                    } else if (label.equalsIgnoreCase("del")) {
                         String displayCode = code.getText().toString();
                         if (displayCode != null && displayCode.length() > 0) {
                             displayCode = displayCode.substring(0, displayCode.length() - 1);

@@ -578,18 +578,18 @@ public class TabbedDisplaySettingsActivity extends BaseSubscribeActivity {
 
         TextView nameLabel = dialogLayout.findViewById(R.id.call_next_name_label);
 
-        Button button1 = dialogLayout.findViewById(R.id.default_confirm_button);
+        Button confirmButton = dialogLayout.findViewById(R.id.default_confirm_button);
 
-        Button button2 = dialogLayout.findViewById(R.id.default_deny_button);
+        Button denyButton = dialogLayout.findViewById(R.id.default_deny_button);
 
-        button1.setOnClickListener(new View.OnClickListener() {
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 generateDisplayCode();
                 confirmationDialog.dismiss();
             }
         });
-        button2.setOnClickListener(new View.OnClickListener() {
+        denyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 confirmationDialog.dismiss();
