@@ -171,10 +171,10 @@ public class SubscribeActivity extends BaseSubscribeActivity {
             public void onClick(View v) {
                 // Starting from the application context needs NEW_TASK. CLEAR_TASK empties the
                 // task, so back does not return to this screen.
-                Intent u  = new Intent(getApplicationContext(), MainActivity.class);
-                u.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                u.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                getApplicationContext().startActivity(u);
+                Intent intent  = new Intent(getApplicationContext(), MainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                getApplicationContext().startActivity(intent);
                 finish();
             }
         });
@@ -190,15 +190,15 @@ public class SubscribeActivity extends BaseSubscribeActivity {
 
         findViewById(R.id.terms_of_service).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent u  = new Intent(getApplicationContext(), TermsAndConditions.class);
-                startActivity(u);
+                Intent intent  = new Intent(getApplicationContext(), TermsAndConditions.class);
+                startActivity(intent);
             }
         });
 
         findViewById(R.id.privacy_policy).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent u  = new Intent(getApplicationContext(), PrivacyPolicy.class);
-                startActivity(u);
+                Intent intent  = new Intent(getApplicationContext(), PrivacyPolicy.class);
+                startActivity(intent);
             }
         });
 
