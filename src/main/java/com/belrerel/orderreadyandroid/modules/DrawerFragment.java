@@ -1,6 +1,7 @@
 package com.belrerel.orderreadyandroid.modules;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -178,7 +179,7 @@ public class DrawerFragment extends Fragment {
         mDrawerLayout.setDrawerListener(mDrawerToggle);
         // A scrim colour of 0 is fully transparent, so the content behind an open drawer is not
         // dimmed.
-        mDrawerLayout.setScrimColor(0);
+        mDrawerLayout.setScrimColor(Color.TRANSPARENT);
         // Posting delays syncState until after pending layout, so the toolbar icon matches the
         // drawer's actual open or closed state.
         mDrawerLayout.post(new Runnable() {
