@@ -24,8 +24,7 @@ public class OnboardingFragment1 extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_onboarding_1, container, false);
 
-        String getTotalQueueCount = "http://queue-service.example/totalqueuecount.do";
-        RestClient restClient = new RestClient(getTotalQueueCount);
+        RestClient restClient = new RestClient("http://queue-service.example/totalqueuecount.do");
         TextView message = view.findViewById(R.id.onboarding_1_message);
         // Android allows no network call on the UI thread, so the count is read on another thread
         // and the message is set on the UI thread once it is known.
@@ -37,8 +36,7 @@ public class OnboardingFragment1 extends Fragment {
                 restClient.execute(RequestMethod.GET);
                 // Both 200 and 204 count as success; the body must then hold a plain integer.
                 if (restClient.getResponseCode() == 200 || restClient.getResponseCode() == 204) {
-                    String queueCount = restClient.getResponse().trim();
-                    Long queue = Long.parseLong(queueCount);
+                    Long queue = Long.parseLong(restClient.getResponse().trim());
                     if (queue >= 1000000000) {
                         // One truncated decimal, with no rounding: 1,234,567 gives "1.2 million",
                         // 1,999,999 gives "1.9 million", and 999 stays "999".
