@@ -1,6 +1,7 @@
 package com.belrerel.orderreadyandroid.modules;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -76,7 +77,7 @@ public class DrawerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_drawer, container, false);
-        recyclerView = (RecyclerView) layout.findViewById(R.id.drawerList);
+        recyclerView = layout.findViewById(R.id.drawerList);
         // Items are dispatched by exact title text. A title renamed in getData must be renamed
         // here too, or a click on it does nothing and leaves the drawer open.
         adapter = new DrawerItemAdapter(getActivity(), getData(null), new DrawerItemAdapter.OnItemClickListener() {
@@ -178,7 +179,7 @@ public class DrawerFragment extends Fragment {
         mDrawerLayout.setDrawerListener(mDrawerToggle);
         // A scrim colour of 0 is fully transparent, so the content behind an open drawer is not
         // dimmed.
-        mDrawerLayout.setScrimColor(0);
+        mDrawerLayout.setScrimColor(Color.TRANSPARENT);
         // Posting delays syncState until after pending layout, so the toolbar icon matches the
         // drawer's actual open or closed state.
         mDrawerLayout.post(new Runnable() {
