@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17 feedback from the Support screen; J18 subscribe, unpaid. */
+/** Feedback from the Support screen; subscribing, unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutSubscribeJobsTest extends AppTestCase {
 

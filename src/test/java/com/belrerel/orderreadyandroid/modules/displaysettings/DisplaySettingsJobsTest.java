@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J13-J15: display settings, generating a viewer code, joining an existing display. */
+/** Display settings, generating a viewer code, joining an existing display. */
 @RunWith(RobolectricTestRunner.class)
 public class DisplaySettingsJobsTest extends AppTestCase {
 
@@ -186,7 +186,7 @@ public class DisplaySettingsJobsTest extends AppTestCase {
         assertNotEquals("******", text(activity, R.id.display_generated_code_expiration));
     }
 
-    /** The other device allows joining (J13 save with the checkbox); returns its code. */
+    /** The other device allows joining (saved with the checkbox); returns its code. */
     private static String displayAllowingOthers() {
         TabbedDisplaySettingsActivity display = openAs("display-device");
         display.findViewById(R.id.checkbox_allow_other_devices).performClick();

@@ -60,7 +60,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs J2-J10 and J19: the home screen as MainActivity joins it (unpaid). */
+/** The home screen, its orders, sync, device record and drawer as MainActivity joins it (unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends AppTestCase {
 
@@ -132,7 +132,7 @@ public class HomeJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j2ListsServicesWithCountsAndClickSelects() {
+    public void listsServicesWithCountsAndClickSelects() {
         order("5");
         MainActivity main = home();
         RecyclerView services = main.findViewById(R.id.serviceListRecyclerView1);
@@ -165,7 +165,7 @@ public class HomeJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j3AddOrderStoresLogsSendsAndShowsTile() {
+    public void addOrderStoresLogsSendsAndShowsTile() {
         MainActivity main = home();
         // Seen as offline, the order is stored unsynced: only the stand-in's answer marks it synced.
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -190,7 +190,7 @@ public class HomeJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j3QueueIdsFollowTheClockAcrossNoon() throws Exception {
+    public void queueIdsFollowTheClockAcrossNoon() throws Exception {
         Calendar morning = Calendar.getInstance();
         morning.set(2024, Calendar.MARCH, 1, 9, 30, 0);
         Calendar evening = (Calendar) morning.clone();
@@ -204,7 +204,7 @@ public class HomeJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j3EmptyOrDuplicateOrderNameIsRefused() {
+    public void emptyOrDuplicateOrderNameIsRefused() {
         order("12");
         MainActivity main = home();
         Dialog dialog = click(main.findViewById(R.id.addQueueButton));
@@ -218,7 +218,7 @@ public class HomeJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j3EleventhOrderOfTheDayOpensSubscribe() {
+    public void eleventhOrderOfTheDayOpensSubscribe() {
         for (int i = 1; i <= 9; i++) {
             order(String.valueOf(i));
         }
@@ -237,7 +237,7 @@ public class HomeJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j4CallAgainLogsTheCallAndChimes() {
+    public void callAgainLogsTheCallAndChimes() {
         // Robolectric plays no sound files; this lets MediaPlayer.create give a player.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         List<MediaPlayer> chimes = new ArrayList<>();
@@ -259,7 +259,7 @@ public class HomeJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j5DeleteRemovesTheOrder() {
+    public void deleteRemovesTheOrder() {
         order("7");
         MainActivity main = home();
         Dialog caller = click(item(tiles(main), 0));
@@ -272,7 +272,7 @@ public class HomeJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j6EditStoresFieldsAndItsDeleteRemoves() {
+    public void editStoresFieldsAndItsDeleteRemoves() {
         Queue q = order("7");
         MainActivity main = home();
         item(tiles(main), 0).performLongClick();
@@ -302,7 +302,7 @@ public class HomeJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j7ManualQueueOrderIsFinishedAfterItsMinutes() {
+    public void manualQueueOrderIsFinishedAfterItsMinutes() {
         PreferenceManager.getDefaultSharedPreferences(app()).edit()
                 .putBoolean(app().getString(R.string.KEY_PREFERENCE_MANUAL_QUEUE), true)
                 .putString(app().getString(R.string.KEY_PREFERENCE_AUTO_REMOVE_ORDER_AFTER), "2 minutes")
@@ -321,7 +321,7 @@ public class HomeJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j8AutoResetSetsTheAlarmAndItsReceiverFinishesAllOrders() {
+    public void autoResetSetsTheAlarmAndItsReceiverFinishesAllOrders() {
         PreferenceManager.getDefaultSharedPreferences(app()).edit()
                 .putBoolean(app().getString(R.string.KEY_PREFERENCE_AUTO_REMOVE_QUEUE), true)
                 .putInt(app().getString(R.string.KEY_PREFERENCE_AUTO_REMOVE_QUEUE_TIME), 23 * 60 + 59)
@@ -362,7 +362,7 @@ public class HomeJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j9SyncReportsPerServiceCountsOrNoNeed() {
+    public void syncReportsPerServiceCountsOrNoNeed() {
         MainActivity main = home();
         shadowOf(main).clickMenuItem(R.id.sync_toolbar);
         assertEquals("No need for sync", ShadowToast.getTextOfLatestToast());
@@ -378,7 +378,7 @@ public class HomeJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j10FirstStartStoresDeviceSyncsItAndGeneratesViewerCode() {
+    public void firstStartStoresDeviceSyncsItAndGeneratesViewerCode() {
         MainActivity first = Robolectric.buildActivity(MainActivity.class).create().get();
         MobileDeviceInfo device = MobileDeviceInfo.getTheMobileDeviceDetailsBasedOn(DEVICE_ID);
         assertNotNull(device);
@@ -393,7 +393,7 @@ public class HomeJobsTest extends AppTestCase {
     }
 
     @Test
-    public void j19DrawerOpensEachScreenAndMarksTheCurrentOne() {
+    public void drawerOpensEachScreenAndMarksTheCurrentOne() {
         MainActivity main = home();
         RecyclerView drawer = main.findViewById(R.id.drawerList);
         String[] titles = {"My Orders", "Reports", "Settings", "Display", "Support"};

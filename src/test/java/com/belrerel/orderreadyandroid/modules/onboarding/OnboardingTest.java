@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the first start goes to onboarding, whose pages lead home. */
+/** The first start goes to onboarding, whose pages lead home. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest extends AppTestCase {
 

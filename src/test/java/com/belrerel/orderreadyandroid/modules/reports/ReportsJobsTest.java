@@ -26,7 +26,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** J16: orders per service per day over a week and six months, and their total. */
+/** Orders per service per day over a week and six months, and their total. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsJobsTest extends AppTestCase {
 

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12: managing services in SettingsActivity's ServiceFragment. */
+/** Managing services in SettingsActivity's ServiceFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesJobsTest extends AppTestCase {
 

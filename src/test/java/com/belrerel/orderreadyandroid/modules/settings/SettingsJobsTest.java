@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: general settings through SettingsActivity as the home screen's drawer opens it. */
+/** General settings through SettingsActivity as the home screen's drawer opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest extends AppTestCase {
 
